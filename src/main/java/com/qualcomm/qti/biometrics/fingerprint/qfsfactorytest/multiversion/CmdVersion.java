@@ -1,0 +1,38 @@
+package com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.multiversion;
+
+public class CmdVersion {
+    public final static String LOG_TAG = "QfsFactoryTest/CmdVersion";
+    private int AppVersion;
+    private int DaemonVersion;
+
+    /**
+     * The first argument is stored as the app version, the second as the daemon version.
+     */
+    public  CmdVersion(int cmd, int ver) {
+        AppVersion = cmd;
+        DaemonVersion = ver;
+    }
+
+    public int getAppVersion() {
+        return AppVersion;
+    }
+
+    public void setAppVersion(int ver) {
+        AppVersion = ver;
+    }
+
+    public int getDaemonVersion() {
+        return DaemonVersion;
+    }
+
+    public void setDaemonVersion(int ver) {
+        DaemonVersion = ver;
+    }
+
+    /**
+     * The lower of the two, e.g. app 3 and daemon 2 gives 2.
+     */
+    public int getMinVersion() {
+        return Math.min(AppVersion, DaemonVersion);
+    }
+}
