@@ -1172,7 +1172,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     testCase.setResult(Result.FAIL);
                     testCase.setStartTimeInMillis(dotDetectorTestResult.getTestStartTime());
                     testCase.setEndTimeInMillis(dotDetectorTestResult.getTestEndTime());
-                    testSuite.setFailureBins(new FailureBin(64, TempratureTestResult.getTestName()));
+                    testSuite.setFailureBins(new FailureBin(64, DotDetectorTestResult.getTestName()));
                 }
                 Log.w(LOG_TAG, "Dot detector is FAILED");
             }
