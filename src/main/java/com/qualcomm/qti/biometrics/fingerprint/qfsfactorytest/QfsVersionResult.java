@@ -25,9 +25,10 @@ public class QfsVersionResult {
     }
 
     /**
-     * Stored as given, including any padding after the text.
+     * The version arrives in a fixed-size field padded with NULs; as DeviceSensorId does for the
+     * sensor id, only the text before the first NUL is kept, so no padding reaches result.txt.
      */
     public void setQfsVersionInfo(String qfsVersionInfo) {
-        this.qfsVersionInfo = qfsVersionInfo;
+        this.qfsVersionInfo = qfsVersionInfo.split("\u0000")[0];
     }
 }
