@@ -377,8 +377,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         fileIOHandler.writeTestStatus(BGE_TEST_STATUS_FILENAME, BGE_TEST_STARTED);
         String bgeTestFileLoc = fileIOHandler.getAbsoluteFilelocation(BGE_TEST_STATUS_FILENAME);
         Log.d(LOG_TAG, "BGE test start status " + "(" + BGE_TEST_STARTED + ")" + " written into file at loc " + bgeTestFileLoc);
-        executorService.execute(bgeCalibration);
         stringBuilder.append("<b>BGE: </b>");
+        executorService.execute(bgeCalibration);
     }
 
     /**
@@ -482,8 +482,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
 
     public void runContaminationDetectionTest() {
         ContaminationDetectionTest contaminationDetectionTest = new ContaminationDetectionTest(iQfpExtendedSession, this);
-        executorService.execute(contaminationDetectionTest);
         stringBuilder.append("<b>Contamination: </b>");
+        executorService.execute(contaminationDetectionTest);
     }
 
     /**
