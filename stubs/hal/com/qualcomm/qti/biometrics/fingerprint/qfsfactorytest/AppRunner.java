@@ -166,21 +166,30 @@ public class AppRunner {
             summariesBefore = summaries;
             String verb = steps[i++];
             String target = steps[i++];
-            if (verb.equals("broadcast")) {
-                Intent broadcast = new Intent(target.startsWith(ACTION_PREFIX) ? target : ACTION_PREFIX + target);
-                while (i < steps.length && steps[i].startsWith("--")) {
-                    putExtra(broadcast, steps[i++], steps[i++], steps[i++]);
-                }
-                RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
-            } else if (verb.equals("menu")) {
-                chooseMenuItem(target);
-            } else if (verb.equals("click")) {
-                activity.findViewById(id(target)).performClick();
-            } else {
-                throw new IllegalArgumentException("Unknown step " + verb);
+            int extras = i;
+            while (i < steps.length && steps[i].startsWith("--")) {
+                i += 3;
             }
+            step(verb, target, Arrays.copyOfRange(steps, extras, i));
         }
         waitUntilDone(summariesBefore);
+    }
+
+    /** Performs one step at once: broadcast action [--es key text], menu item, click view. */
+    public void step(String verb, String target, String... extras) {
+        if (verb.equals("broadcast")) {
+            Intent broadcast = new Intent(target.startsWith(ACTION_PREFIX) ? target : ACTION_PREFIX + target);
+            for (int i = 0; i < extras.length; i += 3) {
+                putExtra(broadcast, extras[i], extras[i + 1], extras[i + 2]);
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
+        } else if (verb.equals("menu")) {
+            chooseMenuItem(target);
+        } else if (verb.equals("click")) {
+            activity.findViewById(id(target)).performClick();
+        } else {
+            throw new IllegalArgumentException("Unknown step " + verb);
+        }
     }
 
     private static void putExtra(Intent intent, String kind, String key, String value) {
