@@ -31,8 +31,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import vendor.qti.hardware.fingerprint.HalStandIn;
@@ -79,9 +77,8 @@ public class AppRunner {
     @Test
     public void run() throws IOException {
         String joined = System.getProperty(ARGS_PROPERTY, "");
-        List<String> args = joined.isEmpty() ? Collections.emptyList() : Arrays.asList(joined.split("\n"));
         setUpHost(new HalStandIn(HalStandIn.loadProfile()));
-        AppRunner run = run(args.toArray(new String[0]));
+        AppRunner run = run(joined.isEmpty() ? new String[0] : joined.split("\n"));
         System.out.println("Status: " + run.text(R.id.textView_status));
         System.out.println("Result: " + run.text(R.id.tv_test_result));
         if (run.activity.getCallingActivity() != null) {
