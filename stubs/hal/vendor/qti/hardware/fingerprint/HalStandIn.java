@@ -6,12 +6,17 @@
  */
 package vendor.qti.hardware.fingerprint;
 
+import com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.ShadowOemTypeXiaomi;
+
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -154,6 +159,8 @@ public class HalStandIn extends IQfpExtendedFingerprint.Stub {
         private final IQfpExtendedSessionCallback callback;
         private final Map<Integer, String> params = new ConcurrentHashMap<>();
         private volatile int intr2Pin = integer("intr2.pin");
+        /** The INTR2 node's text and write time when the pin last took a value. */
+        private volatile String intr2NodeSeen = intr2Node();
         private volatile int bgeFilledBins = integer("bge.bins");
         private volatile int bgeFirstTimestamp = integer("bge.timestamp");
         private volatile int frameNumber;
@@ -185,6 +192,37 @@ public class HalStandIn extends IQfpExtendedFingerprint.Stub {
                     return sensorProperties(request.getInt());
                 default:
                     return ints(QFP_ERR_UNKNOWN_COMMAND, 0);
+            }
+        }
+
+        /**
+         * A write to the INTR2 sysfs node drives the pin as the device's driver does: "1" high,
+         * "3" or "0" low, unless the line is stuck. A write newer than the last pull decides.
+         */
+        private void followIntr2Node() {
+            String node = intr2Node();
+            if (node.equals(intr2NodeSeen)) {
+                return;
+            }
+            intr2NodeSeen = node;
+            if (intr2FollowsPull() && node.startsWith("1")) {
+                intr2Pin = 1;
+            } else if (intr2FollowsPull() && (node.startsWith("3") || node.startsWith("0"))) {
+                intr2Pin = 0;
+            }
+        }
+
+        private boolean intr2FollowsPull() {
+            return Boolean.parseBoolean(profile.getProperty("intr2.followsPull", "true"));
+        }
+
+        private String intr2Node() {
+            Path node = Paths.get(ShadowOemTypeXiaomi.NODE);
+            try {
+                return new String(Files.readAllBytes(node), StandardCharsets.UTF_8) + "@"
+                        + Files.getLastModifiedTime(node);
+            } catch (IOException e) {
+                return "";
             }
         }
 
@@ -288,6 +326,7 @@ public class HalStandIn extends IQfpExtendedFingerprint.Stub {
                     scan();
                     return ints(integer("rcnt.status"), (int) Math.round(number("rcnt.score") * 1000));
                 case 67: // INTR2 state: return code, pin state
+                    followIntr2Node();
                     return ints(0, intr2Pin);
                 case 70: { // aline background: status, EMD frequency
                     ByteBuffer reply = reply(12);
@@ -299,7 +338,8 @@ public class HalStandIn extends IQfpExtendedFingerprint.Stub {
                             integer("dot.drgd.type"), integer("dot.drgd.size"));
                 case 74: { // INTR2 pull: the pin follows the pull unless the line is stuck
                     int pull = request.getInt();
-                    if (Boolean.parseBoolean(profile.getProperty("intr2.followsPull", "true"))) {
+                    followIntr2Node();
+                    if (intr2FollowsPull()) {
                         intr2Pin = pull;
                     }
                     return ints(0);

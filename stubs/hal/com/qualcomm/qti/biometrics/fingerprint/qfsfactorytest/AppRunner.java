@@ -114,6 +114,7 @@ public class AppRunner {
         RESULT_FILE.getParentFile().mkdirs();
         MULTIX_STATUS_FILE.getParentFile().mkdirs();
         STATUS_DIR.mkdirs();
+        new File(ShadowOemTypeXiaomi.NODE).getParentFile().mkdirs();
     }
 
     /**

@@ -40,6 +40,7 @@ public abstract class AppTestBase {
     public void cleanDevice() throws Exception {
         delete(new File("data"));
         delete(new File("mnt"));
+        delete(new File("sys"));
         delete(AppRunner.STATUS_DIR);
         // A fresh process: the OEM object, which a start for a result changes for good, and the
         // view model factory, which would hand a previous test's Application to the view model.

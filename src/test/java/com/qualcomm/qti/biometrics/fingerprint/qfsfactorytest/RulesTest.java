@@ -33,15 +33,15 @@ public class RulesTest extends AppTestBase {
     public void failingSensorFailsEachTestWithItsBin() throws IOException {
         useFailingSensor();
         run("--es", "test", "multi", "--es", "tests", "digital,readotp:{param=DBIAS_V1},intr1:{iteration=3},"
-                + "intr2,bgecalibration,dmai,contamination_detection,wafer_crc,module_crc,asic_memory,"
+                + "intr2,intr2v3,bgecalibration,dmai,contamination_detection,wafer_crc,module_crc,asic_memory,"
                 + "dot_detector,aline_bg,bge_bin_inspection,temperature");
         for (String name : new String[]{"digital", "readotp", "intr1", "INTR2", "bgecalibration", "dmai-no-target",
                 "Contamination detection", "Wafer CRC", "Module CRC", "ASIC memory", "Dot Detector", "aline",
                 "Bge_bin_inspection", "Temperature"}) {
             assertCase(name, "FAIL", null);
         }
-        assertEquals(Arrays.asList("20 digital", "30 readotp", "21 intr1", "22 INTR2", "40 bgecalibration",
-                "60 dmai-no-target", "62 Contamination detection", "63 Contamination detection",
+        assertEquals(Arrays.asList("20 digital", "30 readotp", "21 intr1", "22 INTR2", "22 INTR2",
+                "40 bgecalibration", "60 dmai-no-target", "62 Contamination detection", "63 Contamination detection",
                 "31 Wafer CRC", "32 Module CRC", "33 ASIC memory", "64 Dot Detector", "82 aline",
                 "41 Bge_bin_inspection", "70 Temperature"), failureBins());
         assertEquals("FAIL", assertCase("dmai-no-target", "FAIL", "dm_bg_dp_total").get("result").getAsString());

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * One test for each "test" value CommandLineActivity handles, run to its result on a sound sensor.
- * intr2v3 is not among them: it needs the OEM's sysfs node, which only the device has.
  */
 public class TestJobsTest extends AppTestBase {
 
@@ -47,6 +46,14 @@ public class TestJobsTest extends AppTestBase {
         JsonObject fingerState = assertCase("INTR2", "PASS", "fingerState");
         assertEquals("2", testCase("INTR2").get("version").getAsString());
         assertEquals("0", fingerState.get("value").getAsString());
+    }
+
+    @Test
+    public void intr2v3DrivesThePinThroughTheSysfsNode() throws IOException {
+        run("--es", "test", "intr2v3");
+        assertCase("INTR2", "PASS", null);
+        assertEquals("3", testCase("INTR2").get("version").getAsString());
+        assertEquals("0\n", read(new File(ShadowOemTypeXiaomi.NODE)));
     }
 
     @Test
