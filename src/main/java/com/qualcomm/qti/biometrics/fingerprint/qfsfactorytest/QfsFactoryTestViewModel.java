@@ -580,9 +580,9 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
      * TestCase, records parameters with their limits, sets PASS or FAIL, adds a FailureBin on
      * failure and calls decreaseTestCount exactly once. createTestCaseInstance always returns a
      * new object, so every testCase != null check here is always true. testComplete receives
-     * testResult, which starts true, and only branches that assign false can make it false; the
-     * others post true whatever their outcome. An unrecognised result type creates no case, leaves
-     * the count unchanged and posts true.
+     * testResult, which starts true and which the FAIL branch of each test that multi can run sets
+     * to false. An unrecognised result type creates no case, leaves the count unchanged and posts
+     * true.
      */
     @Override
     public void onComplete(Object result) {
@@ -1065,6 +1065,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     testSuite.setFailureBins(new FailureBin(33, AsicMemoryTestResult.getTestName()));
                 }
                 Log.w(LOG_TAG, "Asic memory test FAILED");
+                testResult = false;
             }
             decreaseTestCount();
         } else if (result instanceof ModuleCRCTestResult) {
@@ -1090,6 +1091,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     testSuite.setFailureBins(new FailureBin(32, ModuleCRCTestResult.getTestName()));
                 }
                 Log.w(LOG_TAG, "Module CRC test FAILED");
+                testResult = false;
             }
             decreaseTestCount();
         } else if (result instanceof WaferCRCTestResult) {
@@ -1115,6 +1117,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     testSuite.setFailureBins(new FailureBin(31, WaferCRCTestResult.getTestName()));
                 }
                 Log.w(LOG_TAG, "Wafer CRC test FAILED");
+                testResult = false;
             }
             decreaseTestCount();
         } else if (result instanceof TempratureTestResult) {
@@ -1147,6 +1150,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 }
                 stringBuilder.append("<font color=\"#FF0000\">").append(roundOf(tempratureTestResult.getAvgTemprature(), 2)).append("</font>").append("<br>");
                 Log.w(LOG_TAG, "Temperature test FAILED");
+                testResult = false;
             }
             decreaseTestCount();
         } else if (result instanceof DotDetectorTestResult) {
@@ -1175,6 +1179,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     testSuite.setFailureBins(new FailureBin(64, DotDetectorTestResult.getTestName()));
                 }
                 Log.w(LOG_TAG, "Dot detector is FAILED");
+                testResult = false;
             }
             decreaseTestCount();
         } else if (result instanceof ContaminationDetectionTestResult) {
@@ -1217,6 +1222,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     stringBuilder.append("<font color=\"#FF0000\">").append(Result.FAIL).append("</font>").append("<br>");
                     Log.w(LOG_TAG, "Contamination detection test FAILED");
                 }
+                testResult = false;
             }
             decreaseTestCount();
         } else if (result instanceof CutoffLpmmTestResult) {
@@ -1287,6 +1293,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     testCase.setResult(Result.FAIL);
                     Log.d(LOG_TAG, "Bge_bin_inspection test FAILED");
                     testSuite.setFailureBins(new FailureBin(41, BgeBinInspectionTestResult.getTestName()));
+                    testResult = false;
                 } else {
                     testCase.setResult(Result.PASS);
                     Log.d(LOG_TAG, "Bge_bin_inspection test PASSED");
@@ -1295,6 +1302,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 testCase.setResult(Result.FAIL);
                 Log.d(LOG_TAG, "Bge_bin_inspection test FAILED");
                 testSuite.setFailureBins(new FailureBin(41, BgeBinInspectionTestResult.getTestName()));
+                testResult = false;
             }
             testCase.setStartTimeInMillis(bgeBinInspectionTestResult.getTestStartTime());
             testCase.setEndTimeInMillis(bgeBinInspectionTestResult.getTestEndTime());
