@@ -1074,7 +1074,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             testCase = createTestCaseInstance(ModuleCRCTestResult.getTestName(), "1");
             if (moduleCRCTestResult.isSuccess()) {
                 if (testCase != null) {
-                    paramList.add(new Param("checksum", Integer.toString(moduleCRCTestResult.getExpectedCheckSum()), Result.PASS, Integer.toString(moduleCRCTestResult.getComputedCheckSum())));
+                    paramList.add(new Param("checksum", Integer.toString(moduleCRCTestResult.getComputedCheckSum()), Result.PASS, Integer.toString(moduleCRCTestResult.getExpectedCheckSum())));
                     testCase.setParams(paramList);
                     testCase.setResult(Result.PASS);
                     testCase.setStartTimeInMillis(moduleCRCTestResult.getTestStartTime());
@@ -1083,7 +1083,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 Log.d(LOG_TAG, "Module CRC test PASSED");
             } else {
                 if (testCase != null) {
-                    paramList.add(new Param("checksum", Integer.toString(moduleCRCTestResult.getExpectedCheckSum()), Result.FAIL, Integer.toString(moduleCRCTestResult.getComputedCheckSum())));
+                    paramList.add(new Param("checksum", Integer.toString(moduleCRCTestResult.getComputedCheckSum()), Result.FAIL, Integer.toString(moduleCRCTestResult.getExpectedCheckSum())));
                     testCase.setParams(paramList);
                     testCase.setResult(Result.FAIL);
                     testCase.setStartTimeInMillis(moduleCRCTestResult.getTestStartTime());
