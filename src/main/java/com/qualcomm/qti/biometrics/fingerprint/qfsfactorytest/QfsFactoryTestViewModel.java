@@ -145,6 +145,9 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
 
         iQfpExtendedSession = getDaemonSession();
         oemInterface = OemFactory.getOemFactoryInstance().getOemInstance(getApplication());
+        // resultString is only ever appended to, never reset, so it accumulates the header and
+        // every DMAI, IQ and sensor-id line for the life of this ViewModel.
+        resultString.append("ultrasonic").append("\n");
 
         if (iQfpExtendedSession != null) {
             setProcessId();
@@ -159,9 +162,6 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         } else if (iQfpExtendedSession == null) {
             Log.e(LOG_TAG, "Unable to bind to daemon session, Fingerprint Disabled");
         }
-        // resultString is only ever appended to, never reset, so it accumulates the header and
-        // every DMAI, IQ and sensor-id line for the life of this ViewModel.
-        resultString.append("ultrasonic").append("\n");
     }
 
     /**
