@@ -737,13 +737,13 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 testResult = false;
             }
             // UI text matrix: a code is shown whenever a temperature result exists and sType is
-            // set. A failure with no temperature result ever received shows "FAIL " with no line
-            // break. A pass with sType null was already shown as PASS above.
+            // set. A failure with no temperature result ever received shows a bare "FAIL". A pass
+            // with sType null was already shown as PASS above.
             if (tempratureTestResult != null && sType != null) {
                 stringBuilder.append("<font color=\"#FF0000\">").append(Result.FAIL).append("</font>").append(" ");
                 stringBuilder.append("<font color=\"#FF0000\">").append("(" + sType + ")").append("</font>").append("<br>");
             } else if (!bgeStatus && tempratureTestResult == null && sType == null) {
-                stringBuilder.append("<font color=\"#FF0000\">").append(Result.FAIL).append("</font>").append(" ");
+                stringBuilder.append("<font color=\"#FF0000\">").append(Result.FAIL).append("</font>").append("<br>");
             }
             decreaseTestCount();
         } else if (result instanceof OtpResult) {
