@@ -120,7 +120,7 @@ public class CommandLineActivity extends AppCompatActivity {
 
     /**
      * Registered with observeForever, so it fires whatever the activity's lifecycle state is.
-     * Every status change releases the runner thread and folds its result into allTestPass.
+     * Every status change folds its result into allTestPass, then releases the runner thread.
      */
     private Observer<Boolean> qfsFactoryTestCompleteObserver = new Observer<Boolean>() {
         @Override
@@ -128,8 +128,8 @@ public class CommandLineActivity extends AppCompatActivity {
             if (oemIterface.displayTestCompleteMsgInUI()) {
                 textViewStatus.setText(currentTestName + " test Completed");
             }
-            myWaitNotify.doNotify();
             allTestPass &= testResult;
+            myWaitNotify.doNotify();
         }
     };
 
