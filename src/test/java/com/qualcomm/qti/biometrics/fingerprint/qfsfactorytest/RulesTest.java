@@ -2,8 +2,11 @@ package com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest;
 
 import android.graphics.Color;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
+import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -46,7 +49,11 @@ public class RulesTest extends AppTestBase {
                 "41 Bge_bin_inspection", "70 Temperature"), failureBins());
         assertEquals("FAIL", assertCase("dmai-no-target", "FAIL", "dm_bg_dp_total").get("result").getAsString());
         assertEquals("PASS", assertCase("dmai-no-target", "FAIL", "dm_dp_cir").get("result").getAsString());
+        JsonObject moduleCrc = assertCase("Module CRC", "FAIL", "checksum");
+        assertEquals(String.valueOf(0x1F2E3D4D), moduleCrc.get("value").getAsString());
+        assertEquals(String.valueOf(0x1F2E3D4C), moduleCrc.get("expectedValue").getAsString());
         assertTrue(screen(), screen().contains("Digital: FAIL (0x01)"));
+        assertTrue(screen(), screen().contains("BGE: FAIL\nDmai: FAIL"));
         assertTrue(screen(), screen().contains("dm_bg_dp_total: 57 - FAIL(0x08)"));
         assertTrue(screen(), screen().contains("Temp: 47.5"));
     }
@@ -137,6 +144,7 @@ public class RulesTest extends AppTestBase {
                 session().getAsJsonArray("testCases").get(0).getAsJsonObject().get("result").getAsString(),
                 session().getAsJsonArray("testCases").get(1).getAsJsonObject().get("result").getAsString());
         assertEquals(Arrays.asList("PASS", "FAIL"), results);
+        assertTrue(read(new File(AppRunner.STATUS_DIR, "cali.txt")).endsWith("FAIL\n"));
     }
 
     @Test
