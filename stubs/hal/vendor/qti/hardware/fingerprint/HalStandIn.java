@@ -239,9 +239,15 @@ public class HalStandIn extends IQfpExtendedFingerprint.Stub {
         }
 
         @Override
-        public byte[] calibTest(byte[] type) {
+        public byte[] calibTest(byte[] type) throws android.os.RemoteException {
             ByteBuffer request = ByteBuffer.wrap(type).order(ByteOrder.LITTLE_ENDIAN);
             int test = request.getInt();
+            // The commands the profile lists under remote.error fail as a call to a dead service does.
+            for (String failing : profile.getProperty("remote.error", "").split(",")) {
+                if (failing.trim().equals(String.valueOf(test))) {
+                    throw new android.os.DeadObjectException();
+                }
+            }
             switch (test) {
                 case 0: // test mode init
                 case 1: // test mode deinit
