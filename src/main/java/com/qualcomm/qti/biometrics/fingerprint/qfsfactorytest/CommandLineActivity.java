@@ -119,7 +119,8 @@ public class CommandLineActivity extends AppCompatActivity {
     }
 
     /**
-     * Registered with observeForever, so it fires whatever the activity's lifecycle state is.
+     * Registered with observeForever, so it fires whatever the activity's lifecycle state is,
+     * until onDestroy removes it.
      * Every status change folds its result into allTestPass, then releases the runner thread.
      */
     private Observer<Boolean> qfsFactoryTestCompleteObserver = new Observer<Boolean>() {
@@ -521,6 +522,17 @@ public class CommandLineActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    /**
+     * Removes the observers registered with observeForever, which the view model would otherwise
+     * keep, and with them this activity, after it is destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        qfsFactoryTestViewModel.getTestStatus().removeObserver(qfsFactoryTestCompleteObserver);
+        qfsFactoryTestViewModel.getResultDataAsString().removeObserver(qfsFactoryResultObserver);
+        super.onDestroy();
+    }
+
     @Override
     protected void onResume() {
         Log.d(LOG_TAG, "onResume");
@@ -563,18 +575,19 @@ public class CommandLineActivity extends AppCompatActivity {
     /**
      * otp_params_entries and otp_params_values are parallel arrays, so the short name at index i
      * maps to the full name at the same index. Matching is exact and case-sensitive. If nothing
-     * matches, no read is started.
+     * matches, no read is started and false is returned.
      */
-    private void testOtpRead(String otpParameter) {
+    private boolean testOtpRead(String otpParameter) {
         String[] otpShortName = getApplicationContext().getResources().getStringArray(R.array.otp_params_entries);
         String[] otpFullName = getApplicationContext().getResources().getStringArray(R.array.otp_params_values);
         for (int i = 0; i < otpShortName.length; i++) {
             String shortName = otpShortName[i];
             if (otpParameter.equals(shortName)) {
                 qfsFactoryTestViewModel.readOtpParam(otpShortName[i], otpFullName[i]);
-                break;
+                return true;
             }
         }
+        return false;
     }
 
     private void runDmai(boolean enrollTemplate, int templateId) {
@@ -734,6 +747,8 @@ public class CommandLineActivity extends AppCompatActivity {
                 for (int i = 0, len = testName.length; i < len; i++) {
                     String[] split = testName[i].split(":");
                     String multiTestName = split[0];
+                    // Cleared by an entry that queues no test, whose completion never comes.
+                    boolean testStarted = true;
                     switch (multiTestName.toLowerCase(Locale.ROOT)) {
                         case "asic_memory":
                             currentTestName = "asic_memory";
@@ -762,10 +777,12 @@ public class CommandLineActivity extends AppCompatActivity {
                                         displayReuslt = displayReuslt | 0x02;
                                     } else {
                                         Log.e(LOG_TAG, "Intr1, parameter name is not correct. please provide correct parameter");
+                                        testStarted = false;
                                     }
                                 }
                             } else {
                                 Log.e(LOG_TAG, "Intr1, No parameter provided");
+                                testStarted = false;
                             }
                             break;
                         case "readotp":
@@ -774,18 +791,20 @@ public class CommandLineActivity extends AppCompatActivity {
                                 String[] params = parseStringForParams(split);
                                 for (int j = 0; j < params.length; j++) {
                                     String[] paramName = params[j].split("=");
-                                    // Unlike the single-test path, the value here is passed to
-                                    // testOtpRead without being upper-cased.
+                                    // As in the single-test path, the value is upper-cased to
+                                    // match the OTP short names.
                                     if (paramName != null && paramName[0].equals("param")) {
                                         String otpParameter = paramName[1];
-                                        testOtpRead(otpParameter);
+                                        testStarted = testOtpRead(otpParameter.toUpperCase(Locale.ROOT));
                                         displayReuslt = displayReuslt | 0x04;
                                     } else {
                                         Log.e(LOG_TAG, "readotp, parameter name is not correct");
+                                        testStarted = false;
                                     }
                                 }
                             } else {
                                 Log.e(LOG_TAG, "readotp, No parameter provided");
+                                testStarted = false;
                             }
                             break;
                         case "intr2":
@@ -837,6 +856,7 @@ public class CommandLineActivity extends AppCompatActivity {
                                         qfsFactoryTestViewModel.runBgeBinInspectionTest(bgeBinId);
                                     } else {
                                         Log.e(LOG_TAG, "bge_bin_inspection test, parameter name is not correct. please provide correct parameter name");
+                                        testStarted = false;
                                     }
                                 }
                             } else {
@@ -857,13 +877,19 @@ public class CommandLineActivity extends AppCompatActivity {
                             break;
                         default:
                             Log.e(LOG_TAG, "Invalid test name or test can not be executed as part of multi test: " + split[0].toLowerCase(Locale.ROOT));
+                            testStarted = false;
                             break;
                     }
 
                     // Wait on Monitor object for the current test completion,
                     // Once notified it will continue with next test.
                     // In case of exception run following test immediately.
-                    myWaitNotify.doWait();
+                    // An entry that queued no test gives back its count and the next one runs at once.
+                    if (testStarted) {
+                        myWaitNotify.doWait();
+                    } else {
+                        qfsFactoryTestViewModel.decreaseTestCount();
+                    }
                     // Runs only after the last entry's completion has been signalled. allTestPass
                     // then holds the AND of every result reported so far, so a single FAIL marks
                     // the whole run as FAIL.
@@ -897,33 +923,39 @@ public class CommandLineActivity extends AppCompatActivity {
 
     /**
      * Single-monitor handshake between the multi-test runner thread and the test-status observer.
-     * A notify only wakes a thread already blocked in wait and is not stored, so each completion
-     * pairs with the doWait that is pending when it arrives.
+     * A signal that arrives before the wait is kept, so each completion pairs with the next
+     * doWait even when the test ends before the runner thread starts waiting.
      */
     private class ClassWaitNotify {
         MonitorObject monitorObject = new MonitorObject();
+        boolean wasSignalled = false;
 
         /**
-         * Blocks the calling thread until doNotify or an interrupt. The interrupt is swallowed, so
-         * the caller carries on as though the test had finished.
+         * Blocks the calling thread until doNotify or an interrupt, unless a signal is already
+         * kept. The interrupt is swallowed, so the caller carries on as though the test had
+         * finished.
          */
         public void doWait() {
             synchronized (monitorObject) {
                 try {
                     Log.d(LOG_TAG, "Going in wait state");
-                    monitorObject.wait();
+                    if (!wasSignalled) {
+                        monitorObject.wait();
+                    }
                 } catch (InterruptedException e) {
                 }
+                wasSignalled = false;
             }
         }
 
         /**
-         * Wakes at most one waiting thread. Only the runner thread in runMultipleTest waits on
-         * this monitor.
+         * Keeps the signal and wakes at most one waiting thread. Only the runner thread in
+         * runMultipleTest waits on this monitor.
          */
         public void doNotify() {
             synchronized (monitorObject) {
                 Log.d(LOG_TAG, "Signalling");
+                wasSignalled = true;
                 monitorObject.notify();
             }
         }

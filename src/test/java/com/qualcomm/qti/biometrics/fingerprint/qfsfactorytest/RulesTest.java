@@ -139,11 +139,14 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void multiEntriesPassTheirParameter() throws IOException {
-        run("--es", "test", "multi", "--es", "tests", "bge_bin_inspection,bge_bin_inspection:{bge_bin_id=20}");
+        // Entries that queue no test are passed over; readotp's name matches in any case.
+        run("--es", "test", "multi", "--es", "tests",
+                "bge_bin_inspection,bge_bin_inspection:{bge_bin_id=20},foo,intr1,readotp:{param=tbg_freq}");
         List<String> results = Arrays.asList(
                 session().getAsJsonArray("testCases").get(0).getAsJsonObject().get("result").getAsString(),
                 session().getAsJsonArray("testCases").get(1).getAsJsonObject().get("result").getAsString());
         assertEquals(Arrays.asList("PASS", "FAIL"), results);
+        assertEquals("12.0", assertCase("readotp", "PASS", "TBG_FREQ").get("value").getAsString());
         assertTrue(read(new File(AppRunner.STATUS_DIR, "cali.txt")).endsWith("FAIL\n"));
     }
 
