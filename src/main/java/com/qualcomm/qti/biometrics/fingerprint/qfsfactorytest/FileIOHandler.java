@@ -164,11 +164,10 @@ public class FileIOHandler {
       public void run() {
         try {
           File file = null;
-          FileWriter fileWriter = null;
           file = new File(fileName);
-          fileWriter = new FileWriter(file);
-          fileWriter.write(status);
-          fileWriter.close();
+          try (FileWriter fileWriter = new FileWriter(file)) {
+            fileWriter.write(status);
+          }
           if (fileHandlerCallback != null)
             fileHandlerCallback.onSuccess();
         } catch (IOException e) {

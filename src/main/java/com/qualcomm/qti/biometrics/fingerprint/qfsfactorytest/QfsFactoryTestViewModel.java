@@ -570,6 +570,9 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         Log.d(LOG_TAG, "onCleared");
         executorService.shutdown();
         liveViewExecutorService.shutdown();
+        if (iQfpExtendedFingerprint != null) {
+            iQfpExtendedFingerprint.asBinder().unlinkToDeath(this, 0);
+        }
         if (displayingLivePreview) {
             livePreview.stopLivePreview();
         }
@@ -988,7 +991,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 stringBuilder.append("&ensp").append("  " + "Coverage: ").append(Double.toString(roundOf(iqTestResult.getCoverage(), 2)) + ",").append("<br>");
                 stringBuilder.append("&ensp").append("  " + "Rotation: ").append(Double.toString(roundOf(iqTestResult.getRotation(), 2))).append("<br>");
                 resultString.append("Coverage,").append(Double.toString(roundOf(iqTestResult.getCoverage(), 2))).append("(98)").append("\n");
-                resultString.append("SSNR,").append(Double.toString(roundOf(snr1, 2))).append("(0.9)");
+                resultString.append("SSNR,").append(Double.toString(roundOf(snr1, 2))).append("(0.9)").append("\n");
             }
 
             decreaseTestCount();
@@ -1619,6 +1622,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         VersionInfo versionInfo = new VersionInfo(iQfpExtendedSession, this);
         ExecutorService versionInfoExecutor = Executors.newFixedThreadPool(NUM_THREADS);
         versionInfoExecutor.execute(versionInfo);
+        versionInfoExecutor.shutdown();
     }
 
     private void getSensorId() {
@@ -1626,6 +1630,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 this);
         ExecutorService deviceSensorIdExecutor = Executors.newFixedThreadPool(NUM_THREADS);
         deviceSensorIdExecutor.execute(deviceSensorId);
+        deviceSensorIdExecutor.shutdown();
     }
 
     /**
@@ -1745,7 +1750,9 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
     public void getDaemonCmdVersions() {
 
         DaemonCmdVersion daemonCmdVersion = new DaemonCmdVersion(iQfpExtendedSession, this);
-        Executors.newFixedThreadPool(1).execute(daemonCmdVersion);
+        ExecutorService daemonCmdVersionExecutor = Executors.newFixedThreadPool(1);
+        daemonCmdVersionExecutor.execute(daemonCmdVersion);
+        daemonCmdVersionExecutor.shutdown();
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {

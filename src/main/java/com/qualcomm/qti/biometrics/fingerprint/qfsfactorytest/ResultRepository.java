@@ -123,11 +123,11 @@ public class ResultRepository {
                 TestSuite testSuite = null;
                 try {
                     Log.d(LOG_TAG, "Attempting to load existing result.txt file");
-                    FileReader fileReader = new FileReader(resultDataFilePath);
                     // Gson returns null for an empty file; the finally block turns that into a new
                     // TestSuite.
-                    testSuite = gson.fromJson(fileReader, TestSuite.class);
-                    fileReader.close();
+                    try (FileReader fileReader = new FileReader(resultDataFilePath)) {
+                        testSuite = gson.fromJson(fileReader, TestSuite.class);
+                    }
                     Log.d(LOG_TAG, "Previous test session result.txt loaded from "
                             + resultDataFilePath);
                 } catch (IOException e) {

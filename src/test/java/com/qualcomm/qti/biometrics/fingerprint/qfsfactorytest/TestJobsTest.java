@@ -200,7 +200,7 @@ public class TestJobsTest extends AppTestBase {
         assertEquals("SUCCESS", read(AppRunner.MULTIX_STATUS_FILE));
         String report = read(new File(AppRunner.STATUS_DIR, "result.txt"));
         assertTrue(report, report.contains("ultrasonic\n") && report.contains("Sensor ID:SNS0001A7\n"));
-        assertTrue(report, report.endsWith("BadPixelNumber,3(0,5)\nBlockPixelNumber,0(0,1)\nCoverage,99.0(98)\nSSNR,6.5(0.9)"));
+        assertTrue(report, report.endsWith("BadPixelNumber,3(0,5)\nBlockPixelNumber,0(0,1)\nCoverage,99.0(98)\nSSNR,6.5(0.9)\n"));
     }
 
     @Test
