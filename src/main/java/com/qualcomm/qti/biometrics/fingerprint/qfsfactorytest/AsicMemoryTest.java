@@ -3,6 +3,7 @@ package com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -71,12 +72,16 @@ public class AsicMemoryTest extends TestInitDeinit implements Runnable{
             Log.d(LOG_TAG, "Completed");
 
             asicMemoryTestResult.setTestEndTime(System.currentTimeMillis());
-            // Here deinit runs before the callback; after a RemoteException neither runs.
+            // Here deinit runs before the callback; after a RemoteException or a short reply the
+            // catch runs both.
             testDeinit();
             testCompletionCallback.onComplete(asicMemoryTestResult);
 
-        } catch(RemoteException e) {
+        } catch(RemoteException | BufferUnderflowException e) {
             e.printStackTrace();
+            asicMemoryTestResult.setTestEndTime(System.currentTimeMillis());
+            testDeinit();
+            testCompletionCallback.onComplete(asicMemoryTestResult);
         }
     }
 }

@@ -43,8 +43,10 @@ public class CalibTestProcessReq {
             result.order(ByteOrder.LITTLE_ENDIAN);
         } catch (NullPointerException e) {
             e.printStackTrace();
+            result = null;
         } catch (RemoteException e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }

@@ -3,6 +3,7 @@ package com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -103,12 +104,15 @@ public class ContaminationDetectionTest extends TestInitDeinit implements Runnab
             Log.d(LOG_TAG, "Complete");
             long endTime = System.currentTimeMillis();
             contaminationDetectionTestResult.setTestEndTime(endTime);
-            // testDeinit runs before the callback; a RemoteException skips both and is rethrown
-            // unchecked on this thread.
+            // testDeinit runs before the callback; after a RemoteException or a short reply the
+            // catch runs both, with success left false.
             testDeinit();
             testCompletionCallback.onComplete(contaminationDetectionTestResult);
-        } catch (RemoteException e) {
-            throw new RuntimeException(e);
+        } catch (RemoteException | BufferUnderflowException e) {
+            e.printStackTrace();
+            contaminationDetectionTestResult.setTestEndTime(System.currentTimeMillis());
+            testDeinit();
+            testCompletionCallback.onComplete(contaminationDetectionTestResult);
         }
     }
 

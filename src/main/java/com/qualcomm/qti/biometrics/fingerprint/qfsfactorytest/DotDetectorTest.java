@@ -78,6 +78,9 @@ public class DotDetectorTest extends TestInitDeinit implements Runnable {
       testCompletionCallback.onComplete(dotDetectorTestResult);
     } catch (RemoteException e) {
       e.printStackTrace();
+      dotDetectorTestResult.setTestEndTime(System.currentTimeMillis());
+      testDeinit();
+      testCompletionCallback.onComplete(dotDetectorTestResult);
     }
   }
 

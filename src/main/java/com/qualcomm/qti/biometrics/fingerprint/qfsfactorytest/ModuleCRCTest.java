@@ -59,12 +59,15 @@ public class ModuleCRCTest extends TestInitDeinit implements Runnable{
             Log.d(LOG_TAG,"Computed checksum: "+moduleCRCTestResult.getComputedCheckSum() +"  Expected checksum: "+moduleCRCTestResult.getExpectedCheckSum());
             Log.d(LOG_TAG, "Completed");
             moduleCRCTestResult.setTestEndTime(System.currentTimeMillis());
-            // Deinit runs before the completion callback. On RemoteException neither runs, so the
-            // caller never receives a result.
+            // Deinit runs before the completion callback. On RemoteException both run in the
+            // catch, and the caller receives the result with success left false.
             testDeinit();
             testCompletionCallback.onComplete(moduleCRCTestResult);
         }catch (RemoteException e) {
              e.printStackTrace();
+             moduleCRCTestResult.setTestEndTime(System.currentTimeMillis());
+             testDeinit();
+             testCompletionCallback.onComplete(moduleCRCTestResult);
         }
     }
 }

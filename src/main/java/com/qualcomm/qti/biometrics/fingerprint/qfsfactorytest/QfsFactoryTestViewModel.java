@@ -1202,7 +1202,12 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 stringBuilder.append("<font color=\"#00FF00\">").append(Result.PASS).append("</font>").append("<br>");
                 Log.d(LOG_TAG, "Contamination detection test PASSED");
             } else {
-                if (testCase != null) {
+                if (testCase != null && contaminationDetectionTestResult.getClassifiers() == null) {
+                    // A failed call or a short reply leaves no classifiers to record.
+                    testCase.setResult(Result.FAIL);
+                    testCase.setEndTimeInMillis(contaminationDetectionTestResult.getTestEndTime());
+                    stringBuilder.append("<font color=\"#FF0000\">").append(Result.FAIL).append("</font>").append("<br>");
+                } else if (testCase != null) {
                     // Classifier index 0 is Emi, 1 is Liquids and 2 is Solids, so at least three
                     // classifiers are required. On failure Emi passes only at or below its weak
                     // threshold, while Liquids and Solids pass at or above their weak threshold.

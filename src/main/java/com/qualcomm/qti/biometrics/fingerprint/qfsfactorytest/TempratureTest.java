@@ -89,12 +89,16 @@ public class TempratureTest extends TestInitDeinit implements Runnable {
             }
             Log.d(LOG_TAG, "Completed");
             tempratureTestResult.setTestEndTime(System.currentTimeMillis());
-            // Deinit and the callback run only on this path; a RemoteException skips both.
+            // Deinit and the callback run here, or in the catch after a RemoteException, with
+            // success left false.
             testDeinit();
             testCompletionCallback.onComplete(tempratureTestResult);
 
         } catch (RemoteException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            tempratureTestResult.setTestEndTime(System.currentTimeMillis());
+            testDeinit();
+            testCompletionCallback.onComplete(tempratureTestResult);
         }
     }
 

@@ -2,6 +2,8 @@ package com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest;
 
 import android.graphics.Color;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the jobs rest on: the thresholds and their failure bins, OTP name matching, the entries
- * of multi, the session kept in result.txt, and the error paths of readotp and iq.
+ * of multi, the session kept in result.txt, and the error paths of readotp, iq and the sensor's
+ * calls.
  */
 public class RulesTest extends AppTestBase {
 
@@ -102,6 +105,19 @@ public class RulesTest extends AppTestBase {
         run("--es", "test", "rcnt", "broadcast", "rcnt.stop");
         assertCase("dmai-no-target", "FAIL", null);
         assertCase("Rolling Checker Noise", "FAIL", null);
+    }
+
+    @Test
+    public void aFailedCallFailsItsTestAndTheRunGoesOn() throws IOException {
+        profile.setProperty("remote.error", "8,45,61,67,73,74,87,88");
+        run("--es", "test", "multi", "--es", "tests", "intr2,intr2v3,contamination_detection,wafer_crc,module_crc,"
+                + "asic_memory,dot_detector,temperature");
+        JsonArray testCases = session().getAsJsonArray("testCases");
+        assertEquals(8, testCases.size());
+        for (JsonElement testCase : testCases) {
+            assertEquals(testCase.toString(), "FAIL", testCase.getAsJsonObject().get("result").getAsString());
+        }
+        assertTrue(screen(), screen().contains("Contamination: FAIL\nTemp: 0.0"));
     }
 
     @Test
