@@ -116,8 +116,8 @@ public class Intr2v3Test extends TestInitDeinit implements Runnable {
                 - intr2v3TestResult.getTestStartTime() < FIVE_HUNDRED_MILLI_SEC));
 
         Log.d(LOG_TAG, "Writing DISABLE (0) to sysfs node");
-        // Reached only if nothing threw. An exception from a write or an interrupted sleep skips
-        // this write, testDeinit and the callback.
+        // Reached only if nothing threw. An interrupted sleep skips this write, testDeinit and the
+        // callback; a failed write is only logged.
         writeToSysFs(DISABLED);
         intr2v3TestResult.setTestEndTime(System.currentTimeMillis());
         testDeinit();
@@ -209,7 +209,7 @@ public class Intr2v3Test extends TestInitDeinit implements Runnable {
 
     /**
      * Writes the raw bytes, newline included, to the node path for subPvValue. A failure to open
-     * or write is rethrown unchecked.
+     * or write is logged, and the run goes on to its pin-state check.
      */
     private void writeToSysFs(byte[] value) {
         String str = new String(value, StandardCharsets.UTF_8);
@@ -218,9 +218,9 @@ public class Intr2v3Test extends TestInitDeinit implements Runnable {
         try (FileOutputStream fos = new FileOutputStream(nodePath)) {
             fos.write(value);
         } catch (FileNotFoundException e) {
-            throw new RuntimeException(e);
+            Log.e(LOG_TAG, "Unable to open " + nodePath + ": " + e);
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            Log.e(LOG_TAG, "Unable to write to " + nodePath + ": " + e);
         }
     }
 }

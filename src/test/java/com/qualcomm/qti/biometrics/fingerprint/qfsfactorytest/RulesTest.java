@@ -121,6 +121,14 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
+    public void intr2v3FailsWhenItsSysfsNodeCannotBeWritten() throws IOException {
+        // A folder where the node should be: the app cannot open it for writing.
+        new File(ShadowOemTypeXiaomi.NODE).mkdirs();
+        run("--es", "test", "intr2v3");
+        assertCase("INTR2", "FAIL", null);
+    }
+
+    @Test
     public void otpLimitsAreExclusiveWhileTheReportedWindowIsInclusive() throws IOException {
         profile.setProperty("otp.0", "3.0");
         run("--es", "test", "readotp", "--es", "param", "DBIAS_V1");
