@@ -29,7 +29,7 @@ public class RollingCheckerNoiseTest extends TestInitDeinit implements Runnable 
     private static final int QFP_TEST_PARAM_SET = 2;
 
     private IQfpExtendedSession iQfpExtendedSession;
-    private boolean interrupted;
+    private volatile boolean interrupted;
 
     private RollingCheckerNoiseTestResult rollingCheckerNoiseTestResult;
     private TestCompletionCallback testCompletionCallback;
@@ -53,9 +53,9 @@ public class RollingCheckerNoiseTest extends TestInitDeinit implements Runnable 
 
         try {
             // set parameter for tone burst off
-            testParamSet(TEST_ROLLING_NOISE_TBG_ON, TONE_BURST_OFF);
+            status += testParamSet(TEST_ROLLING_NOISE_TBG_ON, TONE_BURST_OFF);
             // set parameter for number of images
-            testParamSet(TEST_ROLLING_NOISE_CHECKER_HIST_LEN, NUM_OF_IMAGES);
+            status += testParamSet(TEST_ROLLING_NOISE_CHECKER_HIST_LEN, NUM_OF_IMAGES);
 
             // execute checker
             do {
@@ -94,6 +94,7 @@ public class RollingCheckerNoiseTest extends TestInitDeinit implements Runnable 
             } while (!interrupted);
         } catch (RemoteException e) {
             e.printStackTrace();
+            status = 1;
         }
 
         if (status == 0 && scoreLessThanEqualThreshold) {

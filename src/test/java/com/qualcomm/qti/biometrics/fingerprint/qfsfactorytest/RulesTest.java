@@ -118,6 +118,13 @@ public class RulesTest extends AppTestBase {
             assertEquals(testCase.toString(), "FAIL", testCase.getAsJsonObject().get("result").getAsString());
         }
         assertTrue(screen(), screen().contains("Contamination: FAIL\nTemp: 0.0"));
+
+        // RCNT's parameter set, then its checker.
+        for (String command : new String[]{"2", "62"}) {
+            profile.setProperty("remote.error", command);
+            run("--es", "test", "rcnt", "broadcast", "rcnt.stop");
+            assertCase("Rolling Checker Noise", "FAIL", null);
+        }
     }
 
     @Test
