@@ -52,7 +52,7 @@ public class Intr1Test extends TestInitDeinit implements Runnable {
         // All iterations run even after one fails. Each failed iteration adds 1, and success
         // requires a total of 0.
         for (int i = 0; i < iterations; i++) {
-            errorCount += executeIntr1Test(i);
+            errorCount += executeIntr1Test(i) != 0 ? 1 : 0;
         }
 
         if (errorCount == 0) {

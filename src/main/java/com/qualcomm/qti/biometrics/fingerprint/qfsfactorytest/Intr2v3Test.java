@@ -114,6 +114,10 @@ public class Intr2v3Test extends TestInitDeinit implements Runnable {
             }
         } while (!intr2v3TestResult.isSuccess() && (System.currentTimeMillis()
                 - intr2v3TestResult.getTestStartTime() < FIVE_HUNDRED_MILLI_SEC));
+        // A retry made as the budget ran out is judged too.
+        intr2v3TestResult.setSuccess(
+                intr2v3TestResult.getPinStateAfterSettingLow() == FingerState.FINGER_UP.getCode()
+                && intr2v3TestResult.getPinStateAfterSettingHigh() == FingerState.FINGER_DOWN.getCode());
 
         Log.d(LOG_TAG, "Writing DISABLE (0) to sysfs node");
         // Reached only if nothing threw. An interrupted sleep skips this write, testDeinit and the
