@@ -63,6 +63,7 @@ public class DeviceSensorId implements Runnable {
 
                 } catch (RemoteException e) {
                     Log.e(LOG_TAG, "RemoteException " + e);
+                    break;
                 }
             } while (status == -402);
         requestCompletionCallback.onRequestFinish(sensorIdResult);
