@@ -21,7 +21,7 @@ public class CutoffLpmmTest extends TestInitDeinit implements Runnable {
     public static final double THRESHOLD_MIN_CUTOFF_LPMM_P25 = 2.95;
     public static final double THRESHOLD_MAX_CUTOFF_LPMM = 3.60;
     private static final int ONE_SECOND = 1000;
-    private boolean targetPlaced = false;
+    private volatile boolean targetPlaced = false;
     private IQfpExtendedSession iQfpExtendedSession;
     private TestCompletionCallback testCompletionCallback;
     private QfsFactoryTestViewModel qfsFactoryTestViewModel;

@@ -38,7 +38,7 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
     private boolean withTarget;
     private DmaiTestResult dmaiTestResult = new DmaiTestResult();
     private QfsFactoryTestViewModel qfsFactoryTestViewModel;
-    private boolean targetPlaced;
+    private volatile boolean targetPlaced;
     private int templateId;
 
     public DmaiTest(IQfpExtendedSession iQfpExtendedSession,

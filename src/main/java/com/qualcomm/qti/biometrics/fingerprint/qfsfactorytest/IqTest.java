@@ -84,7 +84,7 @@ public class IqTest extends TestInitDeinit implements Runnable {
     public static final double THRESHOLD_MIN_IQ_COVERAGE = 80.0;
     public static final double THRESHOLD_MAX_IQ_COVERAGE = Double.MAX_VALUE;
 
-    private boolean targetPlaced;
+    private volatile boolean targetPlaced;
     private IQfpExtendedSession iQfpExtendedSession;
     private TestCompletionCallback testCompletionCallback;
     private IqTestResult iqTestResult;

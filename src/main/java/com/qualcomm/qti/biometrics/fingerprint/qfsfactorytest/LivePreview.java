@@ -32,13 +32,13 @@ public class LivePreview implements Runnable{
 
 
 
-    private boolean interrupted;
+    private volatile boolean interrupted;
 
     // Use this to control sync and async r/w operations.
     private boolean async;
 
     // There is only one active thread for cancellation allowed by design.
-    IQfpExtendedCancellationSignal iQfpExtendedCancellationSignal =  null;
+    volatile IQfpExtendedCancellationSignal iQfpExtendedCancellationSignal =  null;
 
     private IQfpExtendedSession iQfpExtendedSession;
 

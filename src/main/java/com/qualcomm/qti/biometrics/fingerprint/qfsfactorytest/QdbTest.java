@@ -42,7 +42,7 @@ public class QdbTest extends TestInitDeinit implements Runnable {
      * Loop exit flag for both capture loops. It is set by stop(), which onAirImageCapture also
      * calls on a failed status.
      */
-    private boolean interrupted;
+    private volatile boolean interrupted;
     private AirImageCapture airImageCapture = new AirImageCapture();
     private boolean legacyMode;
     private QfsFactoryTestViewModel qfsFactoryTestViewModel;
