@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -381,7 +382,8 @@ public class HalStandIn extends IQfpExtendedFingerprint.Stub {
             }
             reply.putDouble(number("iq.rotation")).putDouble(number("iq.coverage"));
             reply.putShort((short) integer("iq.x")).putShort((short) integer("iq.y"));
-            return reply.array();
+            // A profile's iq.replyLength cuts the reply short, as a sensor that sends less than its count implies does.
+            return profile.containsKey("iq.replyLength") ? Arrays.copyOf(reply.array(), integer("iq.replyLength")) : reply.array();
         }
 
         /** Status, then per region its temperature, the bin to replace and 16 bins. */

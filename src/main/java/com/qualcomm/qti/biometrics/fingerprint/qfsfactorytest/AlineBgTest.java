@@ -110,16 +110,16 @@ public class AlineBgTest extends TestInitDeinit implements Runnable{
 
         alineTestResult.setTestStartTime(System.currentTimeMillis());
 
-        // The reply must decode to plain decimal integer text, since parseInt throws on null or
-        // anything else and this runs outside the try below.
-        String minParamStr = testParamGet(TEST_ALINE_EMD_FREQ_LL);
-        THRESHOLD_EMD_FREQ_MIN = Integer.parseInt(minParamStr);
-
-        String maxParamStr = testParamGet(TEST_ALINE_EMD_FREQ_UL);
-        THRESHOLD_EMD_FREQ_MAX = Integer.parseInt(maxParamStr);
-        Log.d(LOG_TAG, "EMD Freq LSL: "+minParamStr+" EMD Freq USL: "+maxParamStr);
-
         try {
+            // The reply must decode to plain decimal integer text; parseInt throws on null or
+            // anything else, which fails the run below.
+            String minParamStr = testParamGet(TEST_ALINE_EMD_FREQ_LL);
+            THRESHOLD_EMD_FREQ_MIN = Integer.parseInt(minParamStr);
+
+            String maxParamStr = testParamGet(TEST_ALINE_EMD_FREQ_UL);
+            THRESHOLD_EMD_FREQ_MAX = Integer.parseInt(maxParamStr);
+            Log.d(LOG_TAG, "EMD Freq LSL: "+minParamStr+" EMD Freq USL: "+maxParamStr);
+
             // Request is a single little-endian int command id, 4 bytes.
             ByteBuffer buffer = ByteBuffer.allocate(4);
             buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -156,12 +156,9 @@ public class AlineBgTest extends TestInitDeinit implements Runnable{
                 alineTestResult.setStatus(1);
                 alineTestResult.setSuccess(false);
             }
-
-            // Reached only when no exception is thrown; any exception caught below skips the end
-            // time, the callback and testDeinit.
-            alineTestResult.setTestEndTime(System.currentTimeMillis());
-            testCompletionCallback.onComplete(alineTestResult);
-            testDeinit();
+        } catch (NumberFormatException e) {
+            Log.e(LOG_TAG, "NumberFormatException, EMD Freq limits");
+            e.printStackTrace();
         } catch (NullPointerException e) {
             Log.e(LOG_TAG, "NullPointer Exception, alineCalibrationBg");
             e.printStackTrace();
@@ -175,6 +172,11 @@ public class AlineBgTest extends TestInitDeinit implements Runnable{
             Log.e(LOG_TAG, "BufferOverflowException, alineCalibrationBg");
             e.printStackTrace();
         }
+
+        // Reached on every path; after an exception caught above success stays false.
+        alineTestResult.setTestEndTime(System.currentTimeMillis());
+        testCompletionCallback.onComplete(alineTestResult);
+        testDeinit();
     }
 
     /**

@@ -67,12 +67,12 @@ public class BgeCalibration extends TestInitDeinit implements Runnable {
             e.printStackTrace();
         }
 
-        // Both snapshots must be non-null here, because areBgeBinsDifferent calls methods on them
-        // directly.
+        // areBgeBinsDifferent calls methods on both snapshots directly, so it runs only when both
+        // status requests answered; a null snapshot leaves the bins unverified and the run failing.
         BgeStatus bgeStatusPost = getBgeStatus();
         bgeCalibrationResult.setBgeStatusPostCalibration(bgeStatusPost);
 
-        boolean binDiff = areBgeBinsDifferent(bgeStatus, bgeStatusPost);
+        boolean binDiff = bgeStatus != null && bgeStatusPost != null && areBgeBinsDifferent(bgeStatus, bgeStatusPost);
 
         if (status == 0 && binDiff) {
             bgeCalibrationResult.setSuccess(true);

@@ -3,6 +3,7 @@ package com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -119,7 +120,8 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
             combinedIqDmaiTestResult.getIqTestResult().setNumRegion(bbuf.getInt());
 
             // A negative region count or a response shorter than the layout above throws an
-            // exception that these catch clauses do not handle.
+            // exception that the catch clauses below handle; the result then counts only the
+            // regions read.
             SnrRegion[] snrRegions = new SnrRegion[combinedIqDmaiTestResult.getIqTestResult().getNumRegion()];
 
             for (int i = 0; i < combinedIqDmaiTestResult.getIqTestResult().getNumRegion(); i++) {
@@ -143,6 +145,9 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
             e.printStackTrace();
         } catch (RemoteException e) {
             e.printStackTrace();
+        } catch (BufferUnderflowException | NegativeArraySizeException e) {
+            e.printStackTrace();
+            combinedIqDmaiTestResult.getIqTestResult().setNumRegion(combinedIqDmaiTestResult.getIqTestResult().getSnrRegions().length);
         }
         try {
             // Restores the saved value. testParamGet returns null when the remote call failed, and
@@ -197,9 +202,9 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
                 DmaiTestResult.setTestName("DMAI-with-target");
                 testParamSet(TEST_DMAI_TEMPLATE, Integer.toString(1));
                 // testParamGet decodes the whole response as UTF-8. This matches "1" only if the
-                // response bytes are exactly that string. A mismatch is not logged and the test
-                // still continues.
-                if (testParamGet(TEST_DMAI_TEMPLATE).equals("1")) {
+                // response bytes are exactly that string. A mismatch, or null after a failed read,
+                // is not logged and the test still continues.
+                if ("1".equals(testParamGet(TEST_DMAI_TEMPLATE))) {
                 Log.d(LOG_TAG, "Set DMAI template ON(Slanted)");
                 }
 

@@ -3,6 +3,7 @@ package com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -219,6 +220,10 @@ public class IqTest extends TestInitDeinit implements Runnable {
             ne.printStackTrace();
         } catch (RemoteException re) {
             re.printStackTrace();
+        } catch (BufferUnderflowException | NegativeArraySizeException e) {
+            // A short reply or a negative count: the result counts only the regions read.
+            e.printStackTrace();
+            iqTestResult.setNumRegion(iqTestResult.getSnrRegions().length);
         }
 
         try {

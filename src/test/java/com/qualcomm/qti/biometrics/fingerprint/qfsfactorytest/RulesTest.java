@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the jobs rest on: the thresholds and their failure bins, OTP name matching, the entries
- * of multi, the session kept in result.txt, and the error paths of readotp, iq and the sensor's
- * calls.
+ * of multi, the session kept in result.txt, and the error paths of readotp, iq, the imaging tests
+ * and the sensor's calls.
  */
 public class RulesTest extends AppTestBase {
 
@@ -86,6 +86,23 @@ public class RulesTest extends AppTestBase {
         assertCase("Bge status", "FAIL", null);
         assertEquals(Arrays.asList("50 iq", "51 Cutoff lpmm", "61 dmai-with-target", "80 Rolling Checker Noise",
                 "81 QDB"), failureBins());
+    }
+
+    @Test
+    public void deadServiceOrShortReplyFailsTheImagingTestsAndTheRunGoesOn() throws IOException {
+        profile.setProperty("remote.error", "3,22");
+        profile.setProperty("iq.replyLength", "40");
+        run("--es", "test", "multi", "--es", "tests", "aline_bg,bgecalibration,iq,digital", "broadcast", "iq.target_placed");
+        assertCase("digital", "PASS", null);
+        run("--es", "test", "iq_dmai_combined");
+        assertCase("dmai-with-target", "PASS", null);
+        profile.setProperty("remote.error", "70");
+        run("--es", "test", "aline_bg");
+        profile.remove("remote.error");
+        profile.setProperty("param.147", "100\0");
+        run("--es", "test", "aline_bg");
+        assertEquals(Arrays.asList("82 aline", "40 bgecalibration", "50 iq", "50 iq", "82 aline", "82 aline"),
+                failureBins());
     }
 
     @Test
