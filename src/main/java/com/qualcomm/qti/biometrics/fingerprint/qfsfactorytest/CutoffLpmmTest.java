@@ -3,6 +3,7 @@ package com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -82,8 +83,12 @@ public class CutoffLpmmTest extends TestInitDeinit implements Runnable {
             cutoffLpmmTestResult.setTestEndTime(endTime);
             testDeinit();
             testCompletionCallback.onComplete(cutoffLpmmTestResult);
-        } catch (RemoteException e) {
-            throw new RuntimeException(e);
+        } catch (RemoteException | BufferUnderflowException e) {
+            // A dead service or a short reply leaves success unset, and the run still ends.
+            e.printStackTrace();
+            cutoffLpmmTestResult.setTestEndTime(System.currentTimeMillis());
+            testDeinit();
+            testCompletionCallback.onComplete(cutoffLpmmTestResult);
         }
     }
 

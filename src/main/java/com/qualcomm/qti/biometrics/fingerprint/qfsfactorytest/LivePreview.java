@@ -109,9 +109,8 @@ public class LivePreview implements Runnable{
 
     private void startLivePreviewSync(){
 
-        // Runs at least once and repeats until stopLivePreview sets interrupted or the reply
-        // status is nonzero. A RemoteException is only printed, so the next pass sends the request
-        // again.
+        // Runs at least once and repeats until stopLivePreview sets interrupted, the reply
+        // status is nonzero or the call throws a RemoteException.
         do{
             try {
                 // The request is one little-endian int command code: 0x11 becomes the bytes 11 00
@@ -149,6 +148,7 @@ public class LivePreview implements Runnable{
 
             } catch (RemoteException e) {
                 e.printStackTrace();
+                interrupted = true;
             }
 
         }while(interrupted!=true);
