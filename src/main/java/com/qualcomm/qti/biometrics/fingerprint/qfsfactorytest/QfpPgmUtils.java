@@ -112,7 +112,7 @@ public class QfpPgmUtils {
             }
 
             // Get the image
-            if(br.readLine() != null){ // check if there is still more lines to read
+            if(array.length > qfpPgm.getHeaderSize()){ // check if there are pixel bytes after the header
                 int unsignedByte = 0;
                 int image[] = new int[qfpPgm.getWidth() * qfpPgm.getHeight()];
                 // Header plus pixels must fill the array exactly. Example: a 12-byte header with a
@@ -139,7 +139,10 @@ public class QfpPgmUtils {
 
             br.close();
         } catch (Exception e) {
+            // A missing header line, a bad number or too few pixel bytes: the metadata cannot be
+            // identified.
             e.printStackTrace();
+            return null;
         } finally {
             if (br != null) {
                 try {
