@@ -79,6 +79,8 @@ public class AsicMemoryTest extends TestInitDeinit implements Runnable{
 
         } catch(RemoteException | BufferUnderflowException e) {
             e.printStackTrace();
+            // A reply cut short after its two codes has no details, so it cannot pass.
+            asicMemoryTestResult.setSuccess(false);
             asicMemoryTestResult.setTestEndTime(System.currentTimeMillis());
             testDeinit();
             testCompletionCallback.onComplete(asicMemoryTestResult);
