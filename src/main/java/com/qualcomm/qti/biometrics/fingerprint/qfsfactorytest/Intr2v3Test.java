@@ -89,9 +89,7 @@ public class Intr2v3Test extends TestInitDeinit implements Runnable {
             // Only the half that failed is rerun. Each rerun sleeps 10 ms, and the 500 ms budget
             // counts from the test start, so there are at most about 50 single-half or 25 two-half
             // retries.
-            if (intr2v3TestResult.getPinStateAfterSettingLow() == FingerState.FINGER_UP.getCode()
-                    && intr2v3TestResult.getPinStateAfterSettingHigh()
-                            == FingerState.FINGER_DOWN.getCode()) {
+            if (bothPinStatesPass()) {
                 intr2v3TestResult.setSuccess(true);
             } else {
                 intr2v3TestResult.setSuccess(false);
@@ -115,9 +113,7 @@ public class Intr2v3Test extends TestInitDeinit implements Runnable {
         } while (!intr2v3TestResult.isSuccess() && (System.currentTimeMillis()
                 - intr2v3TestResult.getTestStartTime() < FIVE_HUNDRED_MILLI_SEC));
         // A retry made as the budget ran out is judged too.
-        intr2v3TestResult.setSuccess(
-                intr2v3TestResult.getPinStateAfterSettingLow() == FingerState.FINGER_UP.getCode()
-                && intr2v3TestResult.getPinStateAfterSettingHigh() == FingerState.FINGER_DOWN.getCode());
+        intr2v3TestResult.setSuccess(bothPinStatesPass());
 
         Log.d(LOG_TAG, "Writing DISABLE (0) to sysfs node");
         // Reached only if nothing threw. An interrupted sleep skips this write, testDeinit and the
@@ -126,6 +122,12 @@ public class Intr2v3Test extends TestInitDeinit implements Runnable {
         intr2v3TestResult.setTestEndTime(System.currentTimeMillis());
         testDeinit();
         testCompletionCallback.onComplete(intr2v3TestResult);
+    }
+
+    /** The pin reads finger up after LOW and finger down after HIGH. */
+    private boolean bothPinStatesPass() {
+        return intr2v3TestResult.getPinStateAfterSettingLow() == FingerState.FINGER_UP.getCode()
+                && intr2v3TestResult.getPinStateAfterSettingHigh() == FingerState.FINGER_DOWN.getCode();
     }
 
     private void setIntr2PinLowAndVerify() {
