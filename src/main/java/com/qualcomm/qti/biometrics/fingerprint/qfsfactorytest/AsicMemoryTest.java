@@ -71,19 +71,14 @@ public class AsicMemoryTest extends TestInitDeinit implements Runnable{
             Log.d(LOG_TAG, "Memory result: Actual Value "+asicMemoryTestResult.getActualValue()+" expected value "+asicMemoryTestResult.getExpectedValue());
             Log.d(LOG_TAG, "Completed");
 
-            asicMemoryTestResult.setTestEndTime(System.currentTimeMillis());
-            // Here deinit runs before the callback; after a RemoteException or a short reply the
-            // catch runs both.
-            testDeinit();
-            testCompletionCallback.onComplete(asicMemoryTestResult);
-
         } catch(RemoteException | BufferUnderflowException e) {
             e.printStackTrace();
             // A reply cut short after its two codes has no details, so it cannot pass.
             asicMemoryTestResult.setSuccess(false);
-            asicMemoryTestResult.setTestEndTime(System.currentTimeMillis());
-            testDeinit();
-            testCompletionCallback.onComplete(asicMemoryTestResult);
         }
+        asicMemoryTestResult.setTestEndTime(System.currentTimeMillis());
+        // Here deinit runs before the callback, on every path.
+        testDeinit();
+        testCompletionCallback.onComplete(asicMemoryTestResult);
     }
 }

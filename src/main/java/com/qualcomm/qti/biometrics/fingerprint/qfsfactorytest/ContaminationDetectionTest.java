@@ -102,18 +102,15 @@ public class ContaminationDetectionTest extends TestInitDeinit implements Runnab
                 contaminationDetectionTestResult.setSuccess(true);
             }
             Log.d(LOG_TAG, "Complete");
-            long endTime = System.currentTimeMillis();
-            contaminationDetectionTestResult.setTestEndTime(endTime);
-            // testDeinit runs before the callback; after a RemoteException or a short reply the
-            // catch runs both, with success left false.
-            testDeinit();
-            testCompletionCallback.onComplete(contaminationDetectionTestResult);
         } catch (RemoteException | BufferUnderflowException e) {
             e.printStackTrace();
-            contaminationDetectionTestResult.setTestEndTime(System.currentTimeMillis());
-            testDeinit();
-            testCompletionCallback.onComplete(contaminationDetectionTestResult);
         }
+        long endTime = System.currentTimeMillis();
+        contaminationDetectionTestResult.setTestEndTime(endTime);
+        // testDeinit runs before the callback, on every path; after a RemoteException or a short
+        // reply success stays false.
+        testDeinit();
+        testCompletionCallback.onComplete(contaminationDetectionTestResult);
     }
 
     /**

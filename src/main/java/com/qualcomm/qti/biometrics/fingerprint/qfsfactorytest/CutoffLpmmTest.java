@@ -79,17 +79,14 @@ public class CutoffLpmmTest extends TestInitDeinit implements Runnable {
                 }
             }
             Log.d(LOG_TAG, "Complete");
-            long endTime = System.currentTimeMillis();
-            cutoffLpmmTestResult.setTestEndTime(endTime);
-            testDeinit();
-            testCompletionCallback.onComplete(cutoffLpmmTestResult);
         } catch (RemoteException | BufferUnderflowException e) {
             // A dead service or a short reply leaves success unset, and the run still ends.
             e.printStackTrace();
-            cutoffLpmmTestResult.setTestEndTime(System.currentTimeMillis());
-            testDeinit();
-            testCompletionCallback.onComplete(cutoffLpmmTestResult);
         }
+        long endTime = System.currentTimeMillis();
+        cutoffLpmmTestResult.setTestEndTime(endTime);
+        testDeinit();
+        testCompletionCallback.onComplete(cutoffLpmmTestResult);
     }
 
     /**

@@ -73,15 +73,13 @@ public class DotDetectorTest extends TestInitDeinit implements Runnable {
         dotDetectorTestResult.setSuccess(true);
       }
       Log.d(LOG_TAG, "Completed");
-      dotDetectorTestResult.setTestEndTime(System.currentTimeMillis());
-      testDeinit();
-      testCompletionCallback.onComplete(dotDetectorTestResult);
     } catch (RemoteException e) {
       e.printStackTrace();
-      dotDetectorTestResult.setTestEndTime(System.currentTimeMillis());
-      testDeinit();
-      testCompletionCallback.onComplete(dotDetectorTestResult);
     }
+    // Reached on every path; after a RemoteException success stays false.
+    dotDetectorTestResult.setTestEndTime(System.currentTimeMillis());
+    testDeinit();
+    testCompletionCallback.onComplete(dotDetectorTestResult);
   }
 
   private boolean isResultWithinThreshold(DotDetectorTestResult dotDetectorTestResult) {

@@ -58,16 +58,13 @@ public class ModuleCRCTest extends TestInitDeinit implements Runnable{
             moduleCRCTestResult.setExpectedCheckSum(resultBuffer.getInt());
             Log.d(LOG_TAG,"Computed checksum: "+moduleCRCTestResult.getComputedCheckSum() +"  Expected checksum: "+moduleCRCTestResult.getExpectedCheckSum());
             Log.d(LOG_TAG, "Completed");
-            moduleCRCTestResult.setTestEndTime(System.currentTimeMillis());
-            // Deinit runs before the completion callback. On RemoteException both run in the
-            // catch, and the caller receives the result with success left false.
-            testDeinit();
-            testCompletionCallback.onComplete(moduleCRCTestResult);
         }catch (RemoteException e) {
              e.printStackTrace();
-             moduleCRCTestResult.setTestEndTime(System.currentTimeMillis());
-             testDeinit();
-             testCompletionCallback.onComplete(moduleCRCTestResult);
         }
+        moduleCRCTestResult.setTestEndTime(System.currentTimeMillis());
+        // Deinit runs before the completion callback, on every path. After a RemoteException the
+        // caller receives the result with success left false.
+        testDeinit();
+        testCompletionCallback.onComplete(moduleCRCTestResult);
     }
 }

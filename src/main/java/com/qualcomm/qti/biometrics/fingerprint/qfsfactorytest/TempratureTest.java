@@ -88,18 +88,14 @@ public class TempratureTest extends TestInitDeinit implements Runnable {
                 tempratureTestResult.setTemperatureRegions(temperatureRegions);
             }
             Log.d(LOG_TAG, "Completed");
-            tempratureTestResult.setTestEndTime(System.currentTimeMillis());
-            // Deinit and the callback run here, or in the catch after a RemoteException, with
-            // success left false.
-            testDeinit();
-            testCompletionCallback.onComplete(tempratureTestResult);
 
         } catch (RemoteException e) {
             e.printStackTrace();
-            tempratureTestResult.setTestEndTime(System.currentTimeMillis());
-            testDeinit();
-            testCompletionCallback.onComplete(tempratureTestResult);
         }
+        tempratureTestResult.setTestEndTime(System.currentTimeMillis());
+        // Deinit and the callback run on every path; after a RemoteException success stays false.
+        testDeinit();
+        testCompletionCallback.onComplete(tempratureTestResult);
     }
 
     /**

@@ -60,16 +60,13 @@ public class WaferCRCTest extends TestInitDeinit implements Runnable {
             );
             waferCRCTestResult.setTestEndTime(System.currentTimeMillis());
             Log.d(LOG_TAG, "Completed");
-            waferCRCTestResult.setTestEndTime(System.currentTimeMillis());
-            // Test mode is left before the callback runs. On a RemoteException the catch does
-            // both, and the result keeps success false.
-            testDeinit();
-            testCompletionCallback.onComplete(waferCRCTestResult);
         } catch (RemoteException e) {
             e.printStackTrace();
-            waferCRCTestResult.setTestEndTime(System.currentTimeMillis());
-            testDeinit();
-            testCompletionCallback.onComplete(waferCRCTestResult);
         }
+        waferCRCTestResult.setTestEndTime(System.currentTimeMillis());
+        // Test mode is left before the callback runs, on every path. After a RemoteException the
+        // result keeps success false.
+        testDeinit();
+        testCompletionCallback.onComplete(waferCRCTestResult);
     }
 }
