@@ -82,7 +82,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
     private MutableLiveData<String> sensorLocUpdate = new MutableLiveData<>();
     private boolean isRectangleDisplayed = false;
     private RectangleView rectangleView;
-    private int parentViewHeight;
+    private int parentViewTop;
     private MutableLiveData<Bitmap> livePreviewFrame;
     private ExecutorService liveViewExecutorService;
     private LivePreview livePreview;
@@ -348,8 +348,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         executorService.execute(digitalTest);
     }
 
-    public void runIntr1Test(int minTBD) {
-        Intr1Test intr1Test = new Intr1Test(iQfpExtendedSession, this, minTBD, oemInterface);
+    public void runIntr1Test(int iterations) {
+        Intr1Test intr1Test = new Intr1Test(iQfpExtendedSession, this, iterations, oemInterface);
         stringBuilder.append("<b>Intr1: </b>");
         executorService.execute(intr1Test);
     }
@@ -363,8 +363,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
     /**
      * No label is appended; the Intr2 branch of onComplete adds no UI text either.
      */
-    public void runIntr2Test(int minTBD) {
-        intr2Test = new Intr2Test(iQfpExtendedSession, this, minTBD);
+    public void runIntr2Test(int fingerState) {
+        intr2Test = new Intr2Test(iQfpExtendedSession, this, fingerState);
         executorService.execute(intr2Test);
     }
 
@@ -396,7 +396,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
      * added; the matching onComplete branch adds no UI text either. Without target, the label
      * pairs with the PASS/FAIL text from onComplete.
      */
-    public void runDmaiTest(boolean isDmaiWithTarget, int dmaiTBD) {
+    public void runDmaiTest(boolean isDmaiWithTarget, int templateId) {
         if (isDmaiWithTarget) {
             writeTargetPlacementStatus(WAIT_TO_PLACE_TARGET);
             currentTestName += "-with-target";
@@ -404,18 +404,18 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             currentTestName += "-no-target";
             stringBuilder.append("<b>Dmai: </b>");
         }
-        dmaiTest = new DmaiTest(iQfpExtendedSession, this, isDmaiWithTarget, this, dmaiTBD);
+        dmaiTest = new DmaiTest(iQfpExtendedSession, this, isDmaiWithTarget, this, templateId);
         executorService.execute(dmaiTest);
     }
 
     /**
-     * An unsupported iqTBD posts an error and queues nothing, so no onComplete or
+     * An unsupported templateId posts an error and queues nothing, so no onComplete or
      * decreaseTestCount follows for this call.
      */
-    public void runIqTest(int iqTBD) {
-        iqTest = new IqTest(iQfpExtendedSession, this, this, iqTBD, oemInterface);
+    public void runIqTest(int templateId) {
+        iqTest = new IqTest(iQfpExtendedSession, this, this, templateId, oemInterface);
         // Only the slant (0) and dfan (4) targets are supported
-        if (iqTBD != 0 && iqTBD != 4) {
+        if (templateId != 0 && templateId != 4) {
             Log.e(LOG_TAG, "IQ test is supported only for Slant target (0) and Dfan target (4), Exiting");
             setErrorMsg("Error running Iq test");
             return;
@@ -502,8 +502,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         executorService.execute(bgeStatusTest);
     }
 
-    public void runBgeBinInspectionTest(int bgeBinTBD) {
-        BgeBinInspectionTest bgeBinInspectionTest = new BgeBinInspectionTest(iQfpExtendedSession, this, bgeBinTBD);
+    public void runBgeBinInspectionTest(int binId) {
+        BgeBinInspectionTest bgeBinInspectionTest = new BgeBinInspectionTest(iQfpExtendedSession, this, binId);
         executorService.execute(bgeBinInspectionTest);
     }
 
@@ -712,7 +712,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             runningTest.postValue(oemInterface.getTestName("bge"));
             testCase = createTestCaseInstance(oemInterface.getTestName("bge"), "1");
             boolean bgeStatus = bgeCalibrationResult.isSuccess();
-            String sType = getBgeErrorCode(bgeStatus);
+            String bgeErrorCode = getBgeErrorCode(bgeStatus);
             if (bgeStatus) {
                 if (testCase != null) {
                     // Overwrites the "0" written by runBgeCalibration. The status file reads "1"
@@ -724,7 +724,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     String bgeTestFileLoc = fileIOHandler.getAbsoluteFilelocation(BGE_TEST_STATUS_FILENAME);
                     Log.d(LOG_TAG, "BGE test passed, status (" + BGE_TEST_PASSED + ") written into file at loc " + bgeTestFileLoc);
                 }
-                if (sType == null) {
+                if (bgeErrorCode == null) {
                     stringBuilder.append("<font color=\"#00FF00\">").append(Result.PASS).append("</font>").append("<br>");
                 }
                 Log.d(LOG_TAG, "BGE Calibration test: PASSED");
@@ -739,13 +739,13 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 Log.w(LOG_TAG, "BGE Calibration test: FAILED");
                 testResult = false;
             }
-            // UI text matrix: a code is shown whenever a temperature result exists and sType is
+            // UI text matrix: a code is shown whenever a temperature result exists and bgeErrorCode is
             // set. A failure with no temperature result ever received shows a bare "FAIL". A pass
-            // with sType null was already shown as PASS above.
-            if (tempratureTestResult != null && sType != null) {
+            // with bgeErrorCode null was already shown as PASS above.
+            if (tempratureTestResult != null && bgeErrorCode != null) {
                 stringBuilder.append("<font color=\"#FF0000\">").append(Result.FAIL).append("</font>").append(" ");
-                stringBuilder.append("<font color=\"#FF0000\">").append("(" + sType + ")").append("</font>").append("<br>");
-            } else if (!bgeStatus && tempratureTestResult == null && sType == null) {
+                stringBuilder.append("<font color=\"#FF0000\">").append("(" + bgeErrorCode + ")").append("</font>").append("<br>");
+            } else if (!bgeStatus && tempratureTestResult == null && bgeErrorCode == null) {
                 stringBuilder.append("<font color=\"#FF0000\">").append(Result.FAIL).append("</font>").append("<br>");
             }
             decreaseTestCount();
@@ -1402,7 +1402,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 return;
             }
             logSensorLocInfo();
-            rectangleView.setSensorLocation(topLeftFodUsXTarget, topLeftFodUsYTarget, bottomRightFodUsXTarget, bottomRightFodUsYTarget, parentViewHeight);
+            rectangleView.setSensorLocation(topLeftFodUsXTarget, topLeftFodUsYTarget, bottomRightFodUsXTarget, bottomRightFodUsYTarget, parentViewTop);
             // The view receives the current state before it is flipped, so it hides a displayed
             // rectangle and shows a hidden one.
             rectangleView.toggleSensorLocation(isRectangleDisplayed);
@@ -1418,8 +1418,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
      * non-null user string wins, including an empty one, which toggleSensorLocation then treats as
      * missing.
      */
-    public void setUserProvidedSensorLocation(String sensorLocationStr, int parentViewHeight, RectangleView rectangleView) {
-        this.parentViewHeight = parentViewHeight;
+    public void setUserProvidedSensorLocation(String sensorLocationStr, int parentViewTop, RectangleView rectangleView) {
+        this.parentViewTop = parentViewTop;
         this.rectangleView = rectangleView;
         if (sensorLocationStr != null) {
             sensorLocationAsString = sensorLocationStr;
@@ -1437,8 +1437,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
      * Fills in a location only when none is set yet, so a user-provided location is never
      * overridden here. The later branches only log.
      */
-    public void drawSensorLocation(int parentViewHeight, RectangleView rectangleView) {
-        this.parentViewHeight = parentViewHeight;
+    public void drawSensorLocation(int parentViewTop, RectangleView rectangleView) {
+        this.parentViewTop = parentViewTop;
         this.rectangleView = rectangleView;
         if (sensorLocationAsString == null) {
             if (teavSensorLocAsString != null) {
@@ -1582,11 +1582,11 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         if (oemInterface.shouldWriteTestInProgressStatus()) {
             fileIOHandler.writeTestStatus(TEST_IN_PROGRESS_STATUS_FILENAME, status);
             if (status.equals(NO_FACTORY_TEST_IN_PROGRESS)) {
-                String targetPlacementFilePath = fileIOHandler.getAbsoluteFilelocation(TEST_IN_PROGRESS_STATUS_FILENAME);
-                Log.d(LOG_TAG, "Test progress status (" + status + " - no test in progress) has written into file " + targetPlacementFilePath);
+                String testProgressFilePath = fileIOHandler.getAbsoluteFilelocation(TEST_IN_PROGRESS_STATUS_FILENAME);
+                Log.d(LOG_TAG, "Test progress status (" + status + " - no test in progress) has written into file " + testProgressFilePath);
             } else {
-                String targetPlacementFilePath = fileIOHandler.getAbsoluteFilelocation(TEST_IN_PROGRESS_STATUS_FILENAME);
-                Log.d(LOG_TAG, "Test progress status (" + status + " - test in progress) has written into file " + targetPlacementFilePath);
+                String testProgressFilePath = fileIOHandler.getAbsoluteFilelocation(TEST_IN_PROGRESS_STATUS_FILENAME);
+                Log.d(LOG_TAG, "Test progress status (" + status + " - test in progress) has written into file " + testProgressFilePath);
             }
         }
     }
@@ -1901,26 +1901,26 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
      * Rounds half up via Math.round, with ties toward positive infinity. For example, 12.3456 at 2
      * places becomes 12.35, while -0.125 becomes -0.12. Negative places are rejected.
      */
-    private double roundOf(double var, int places) {
+    private double roundOf(double value, int places) {
         if (places < 0) throw new IllegalArgumentException();
 
-        long type = (long) Math.pow(10, places);
-        var = var * type;
-        var = Math.round(var);
-        return (double) var / type;
+        long factor = (long) Math.pow(10, places);
+        value = value * factor;
+        value = Math.round(value);
+        return (double) value / factor;
     }
 
     /**
      * On PASS the error code is ignored, and callers pass null. On failure it is shown in
      * parentheses after the result.
      */
-    private void buildDmaiResultString(StringBuilder paramStringBuilder, Result result, String str2, String paramVal, String paramErrorCode) {
+    private void buildDmaiResultString(StringBuilder paramStringBuilder, Result result, String paramName, String paramVal, String paramErrorCode) {
         if (result == Result.PASS) {
-            paramStringBuilder.append("&ensp").append("  " + str2 + ": ")
+            paramStringBuilder.append("&ensp").append("  " + paramName + ": ")
                     .append(paramVal + " - ").append("<font color=\"#00FF00\">").append(result).append("</font>")
                     .append(",").append("<br>");
         } else {
-            paramStringBuilder.append("&ensp").append("  " + str2 + ": ").append(paramVal + " - ")
+            paramStringBuilder.append("&ensp").append("  " + paramName + ": ").append(paramVal + " - ")
                     .append("<font color=\"#FF0000\">").append(result + "(" + paramErrorCode + ")").append("</font>")
                     .append(",").append("<br>");
         }
@@ -2008,17 +2008,17 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         }
 
         @Override
-        public void onCaptureImage(int lutUsed, int currentLut, int height, byte[] img) throws RemoteException {
-            Log.d(LOG_TAG, "onCaptureImage called with LutUsed " + lutUsed + " mCurrSystemLut " + currentLut + " numImages " + height);
+        public void onCaptureImage(int lutUsed, int currentLut, int numImages, byte[] img) throws RemoteException {
+            Log.d(LOG_TAG, "onCaptureImage called with LutUsed " + lutUsed + " mCurrSystemLut " + currentLut + " numImages " + numImages);
             if (receiver != null) {
-                receiver.onCaptureImage(lutUsed, currentLut, height, img);
+                receiver.onCaptureImage(lutUsed, currentLut, numImages, img);
             }
         }
 
         @Override
-        public void onAirImageCapture(int status, int length, byte[] airImage) throws RemoteException {
+        public void onAirImageCapture(int status, int command, byte[] airImage) throws RemoteException {
             if (receiver != null) {
-                receiver.onAirImageCapture(status, length, airImage);
+                receiver.onAirImageCapture(status, command, airImage);
             }
         }
 
@@ -2055,10 +2055,10 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         }
 
         @Override
-        public void onForceSense(int nw, int status, int verbosity, byte[] param) throws RemoteException {
-            Log.d(LOG_TAG, "onForceSense: cmd " + nw + " status " + status + " stage " + verbosity);
+        public void onForceSense(int cmd, int status, int stage, byte[] param) throws RemoteException {
+            Log.d(LOG_TAG, "onForceSense: cmd " + cmd + " status " + status + " stage " + stage);
             if (receiver != null) {
-                receiver.onForceSense(nw, status, verbosity, param);
+                receiver.onForceSense(cmd, status, stage, param);
             }
         }
 
