@@ -217,17 +217,16 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
     private int checkSensorConnected() {
         byte[] sensorCheck = null;
         int status = FAILURE;
-        String TAG = LOG_TAG;
-        Log.d(TAG, "Verifying sensor connection");
+        Log.d(LOG_TAG, "Verifying sensor connection");
         try {
             sensorCheck = iQfpExtendedSession.openFramework();
             ByteBuffer byteBuffer = ByteBuffer.wrap(sensorCheck);
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
             status = byteBuffer.getInt();
             if (status == SUCCESS) {
-                Log.d(TAG, "Sensor is connected");
+                Log.d(LOG_TAG, "Sensor is connected");
             } else {
-                Log.e(TAG, "Failed to connect sensor");
+                Log.e(LOG_TAG, "Failed to connect sensor");
             }
         } catch (RemoteException remoteException) {
             Log.e(LOG_TAG, "Remote Exception, openFramework/checkSensorConnected");
@@ -966,8 +965,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     testCase.setStartTimeInMillis(iqTestResult.getTestStartTime());
                     testCase.setEndTimeInMillis(iqTestResult.getTestEndTime());
                     testSuite.setFailureBins(new FailureBin(50, IqTestResult.getTestName()));
-                    String sType = getIqtestErroCode(iqTestResult);
-                    stringBuilder.append("<font color=\"#FF0000\">").append("FAIL" + " (" + sType + ")").append("</font>").append("<br>");
+                    stringBuilder.append("<font color=\"#FF0000\">").append("FAIL" + " (" + getIqtestErroCode(iqTestResult) + ")").append("</font>").append("<br>");
                     testResult = false;
                 }
                 Log.w(LOG_TAG, "IQ test FAILED with status " + iqTestResult.getStatus());
@@ -1335,9 +1333,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             testCase.setEndTimeInMillis(intr2v3TestResult.getTestEndTime());
             decreaseTestCount();
             // Intr2v3 posts its own outcome and returns early, so the final testComplete post
-            // below is skipped for this branch. The value is boxed into result only to be posted.
-            result = isTestSuccess;
-            testComplete.postValue((boolean) result);
+            // below is skipped for this branch.
+            testComplete.postValue(isTestSuccess);
             return;
         } else if (result instanceof AlineBgTest.AlineBgTestResult) {
             AlineBgTest.AlineBgTestResult alineBgTestResult = (AlineBgTest.AlineBgTestResult) result;
@@ -1907,7 +1904,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
         long factor = (long) Math.pow(10, places);
         value = value * factor;
         value = Math.round(value);
-        return (double) value / factor;
+        return value / factor;
     }
 
     /**
