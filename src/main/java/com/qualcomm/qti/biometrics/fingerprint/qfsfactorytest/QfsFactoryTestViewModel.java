@@ -19,6 +19,7 @@ import com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.datamodels.Param;
 import com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.datamodels.Result;
 import com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.datamodels.TestCase;
 import com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.datamodels.TestSuite;
+import com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.multiversion.CmdId;
 import com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.multiversion.DaemonCmdVersion;
 
 import java.io.File;
@@ -1712,7 +1713,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             ByteBuffer qcomByteBuffer = ByteBuffer.allocate(12);
             qcomByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
-            qcomByteBuffer.putInt(410);
+            qcomByteBuffer.putInt(CmdId.QFP_CMD_SET_PROCESS_ID);
             qcomByteBuffer.putInt(1);
             qcomByteBuffer.putInt(pid);
             byte[] buffer = qcomByteBuffer.array();
@@ -1752,7 +1753,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
     public void getDaemonCmdVersions() {
 
         DaemonCmdVersion daemonCmdVersion = new DaemonCmdVersion(iQfpExtendedSession, this);
-        ExecutorService daemonCmdVersionExecutor = Executors.newFixedThreadPool(1);
+        ExecutorService daemonCmdVersionExecutor = Executors.newFixedThreadPool(NUM_THREADS);
         daemonCmdVersionExecutor.execute(daemonCmdVersion);
         daemonCmdVersionExecutor.shutdown();
         try {
