@@ -415,7 +415,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
     public void runIqTest(int templateId) {
         iqTest = new IqTest(iQfpExtendedSession, this, this, templateId, oemInterface);
         // Only the slant (0) and dfan (4) targets are supported
-        if (templateId != 0 && templateId != 4) {
+        if (templateId != IqTest.SLANT_TEMPLATE && templateId != IqTest.DFAN_TEMPLATE) {
             Log.e(LOG_TAG, "IQ test is supported only for Slant target (0) and Dfan target (4), Exiting");
             setErrorMsg("Error running Iq test");
             return;
@@ -904,7 +904,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             runningTest.postValue(oemInterface.getTestName("iq"));
             testCase = createTestCaseInstance(oemInterface.getTestName("iq"), "1");
             String targetName;
-            if (iqTestResult.getTemplateId() == 0) {
+            if (iqTestResult.getTemplateId() == IqTest.SLANT_TEMPLATE) {
                 targetName = "slanted";
             } else {
                 targetName = "fan";
@@ -916,22 +916,22 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     // Template 4 uses the wider X window -38..-8 and Y window -23..-1. Every other
                     // template uses X -3..6 and Y -3..16. The target name is "slanted" only for
                     // template 0 and "fan" for any other id.
-                    if (iqTestResult.getTemplateId() == 4) {
-                        paramList.add(new Param("X", Integer.toString(iqTestResult.getX()), Integer.toString(-38), Integer.toString(-8), Result.PASS));
-                        paramList.add(new Param("Y", Integer.toString(iqTestResult.getY()), Integer.toString(-23), Integer.toString(-1), Result.PASS));
+                    if (iqTestResult.getTemplateId() == IqTest.DFAN_TEMPLATE) {
+                        paramList.add(new Param("X", Integer.toString(iqTestResult.getX()), Integer.toString(IqTest.THRESHOLD_MIN_IQ_X_DFAN), Integer.toString(IqTest.THRESHOLD_MAX_IQ_X_DFAN), Result.PASS));
+                        paramList.add(new Param("Y", Integer.toString(iqTestResult.getY()), Integer.toString(IqTest.THRESHOLD_MIN_IQ_Y_DFAN), Integer.toString(IqTest.THRESHOLD_MAX_IQ_Y_DFAN), Result.PASS));
                     } else {
-                        paramList.add(new Param("X", Integer.toString(iqTestResult.getX()), Integer.toString(-3), Integer.toString(6), Result.PASS));
-                        paramList.add(new Param("Y", Integer.toString(iqTestResult.getY()), Integer.toString(-3), Integer.toString(16), Result.PASS));
+                        paramList.add(new Param("X", Integer.toString(iqTestResult.getX()), Integer.toString(IqTest.THRESHOLD_MIN_IQ_X_SLANTED), Integer.toString(IqTest.THRESHOLD_MAX_IQ_X_SLANTED), Result.PASS));
+                        paramList.add(new Param("Y", Integer.toString(iqTestResult.getY()), Integer.toString(IqTest.THRESHOLD_MIN_IQ_Y_SLANTED), Integer.toString(IqTest.THRESHOLD_MAX_IQ_Y_SLANTED), Result.PASS));
                     }
-                    paramList.add(new Param("Rotation", Double.toString(iqTestResult.getRotation()), Double.toString(-5.0), Double.toString(5.0), Result.PASS));
-                    paramList.add(new Param("Coverage", Double.toString(iqTestResult.getCoverage()), Double.toString(80.0), Result.PASS));
+                    paramList.add(new Param("Rotation", Double.toString(iqTestResult.getRotation()), Double.toString(IqTest.THRESHOLD_MIN_IQ_ROTATION), Double.toString(IqTest.THRESHOLD_MAX_IQ_ROTATION), Result.PASS));
+                    paramList.add(new Param("Coverage", Double.toString(iqTestResult.getCoverage()), Double.toString(IqTest.THRESHOLD_MIN_IQ_COVERAGE), Result.PASS));
                     // Indexes getSnrRegions() by getNumRegion(), so the region count must not
                     // exceed the array length. A count of 0 records no per-region params.
                     for (int i = 0; i < iqTestResult.getNumRegion(); i++) {
                         paramList.add(new Param("SNR", Double.toString(iqTestResult.getSnrRegions()[i].getSnr1()), Double.toString(IqTest.THRESHOLD_MIN_IQ_SNR), Result.PASS));
                         paramList.add(new Param("DSNR", Double.toString(iqTestResult.getSnrRegions()[i].getDelta1()), Double.toString(0.0), Result.PASS));
-                        paramList.add(new Param("Signal", Double.toString(iqTestResult.getSnrRegions()[i].getSignal()), Double.toString(0.72), Result.PASS));
-                        paramList.add(new Param("Noise", Result.PASS, Double.toString(iqTestResult.getSnrRegions()[i].getNoise()), Double.toString(0.52)));
+                        paramList.add(new Param("Signal", Double.toString(iqTestResult.getSnrRegions()[i].getSignal()), Double.toString(IqTest.THRESHOLD_MIN_IQ_SIGNAL), Result.PASS));
+                        paramList.add(new Param("Noise", Result.PASS, Double.toString(iqTestResult.getSnrRegions()[i].getNoise()), Double.toString(IqTest.THRESHOLD_MAX_IQ_NOISE)));
                     }
                     testCase.setParams(paramList);
                     testCase.setResult(Result.PASS);
@@ -944,22 +944,22 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             } else {
                 if (testCase != null) {
                     paramList.add(new Param("target", targetName));
-                    if (iqTestResult.getTemplateId() == 4) {
-                        paramList.add(new Param("X", Integer.toString(iqTestResult.getX()), Integer.toString(-38), Integer.toString(-8), performThresholdChecksInt(iqTestResult.getX(), -38, -8, true, true)));
-                        paramList.add(new Param("Y", Integer.toString(iqTestResult.getY()), Integer.toString(-23), Integer.toString(-1), performThresholdChecksInt(iqTestResult.getY(), -23, -1, true, true)));
+                    if (iqTestResult.getTemplateId() == IqTest.DFAN_TEMPLATE) {
+                        paramList.add(new Param("X", Integer.toString(iqTestResult.getX()), Integer.toString(IqTest.THRESHOLD_MIN_IQ_X_DFAN), Integer.toString(IqTest.THRESHOLD_MAX_IQ_X_DFAN), performThresholdChecksInt(iqTestResult.getX(), IqTest.THRESHOLD_MIN_IQ_X_DFAN, IqTest.THRESHOLD_MAX_IQ_X_DFAN, true, true)));
+                        paramList.add(new Param("Y", Integer.toString(iqTestResult.getY()), Integer.toString(IqTest.THRESHOLD_MIN_IQ_Y_DFAN), Integer.toString(IqTest.THRESHOLD_MAX_IQ_Y_DFAN), performThresholdChecksInt(iqTestResult.getY(), IqTest.THRESHOLD_MIN_IQ_Y_DFAN, IqTest.THRESHOLD_MAX_IQ_Y_DFAN, true, true)));
                     } else {
-                        paramList.add(new Param("X", Integer.toString(iqTestResult.getX()), Integer.toString(-3), Integer.toString(6), performThresholdChecksInt(iqTestResult.getX(), -3, 6, true, true)));
-                        paramList.add(new Param("Y", Integer.toString(iqTestResult.getY()), Integer.toString(-3), Integer.toString(16), performThresholdChecksInt(iqTestResult.getY(), -3, 16, true, true)));
+                        paramList.add(new Param("X", Integer.toString(iqTestResult.getX()), Integer.toString(IqTest.THRESHOLD_MIN_IQ_X_SLANTED), Integer.toString(IqTest.THRESHOLD_MAX_IQ_X_SLANTED), performThresholdChecksInt(iqTestResult.getX(), IqTest.THRESHOLD_MIN_IQ_X_SLANTED, IqTest.THRESHOLD_MAX_IQ_X_SLANTED, true, true)));
+                        paramList.add(new Param("Y", Integer.toString(iqTestResult.getY()), Integer.toString(IqTest.THRESHOLD_MIN_IQ_Y_SLANTED), Integer.toString(IqTest.THRESHOLD_MAX_IQ_Y_SLANTED), performThresholdChecksInt(iqTestResult.getY(), IqTest.THRESHOLD_MIN_IQ_Y_SLANTED, IqTest.THRESHOLD_MAX_IQ_Y_SLANTED, true, true)));
                     }
-                    paramList.add(new Param("Rotation", Double.toString(iqTestResult.getRotation()), Double.toString(-5.0), Double.toString(5.0), performThresholdChecksDouble(iqTestResult.getRotation(), -5.0, 5.0, true, true)));
-                    paramList.add(new Param("Coverage", Double.toString(iqTestResult.getCoverage()), Double.toString(80.0), performThresholdChecksDouble(iqTestResult.getCoverage(), 80.0, Double.MAX_VALUE, true, false)));
+                    paramList.add(new Param("Rotation", Double.toString(iqTestResult.getRotation()), Double.toString(IqTest.THRESHOLD_MIN_IQ_ROTATION), Double.toString(IqTest.THRESHOLD_MAX_IQ_ROTATION), performThresholdChecksDouble(iqTestResult.getRotation(), IqTest.THRESHOLD_MIN_IQ_ROTATION, IqTest.THRESHOLD_MAX_IQ_ROTATION, true, true)));
+                    paramList.add(new Param("Coverage", Double.toString(iqTestResult.getCoverage()), Double.toString(IqTest.THRESHOLD_MIN_IQ_COVERAGE), performThresholdChecksDouble(iqTestResult.getCoverage(), IqTest.THRESHOLD_MIN_IQ_COVERAGE, Double.MAX_VALUE, true, false)));
                     for (int i = 0; i < iqTestResult.getNumRegion(); i++) {
                         paramList.add(new Param("SNR", Double.toString(iqTestResult.getSnrRegions()[i].getSnr1()), Double.toString(IqTest.THRESHOLD_MIN_IQ_SNR), performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getSnr1(), IqTest.THRESHOLD_MIN_IQ_SNR, Double.MAX_VALUE, true, false)));
                         paramList.add(new Param("DSNR", Double.toString(iqTestResult.getSnrRegions()[i].getDelta1()), Double.toString(0.0), performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getDelta1(), 0.0, Double.MAX_VALUE, true, false)));
-                        paramList.add(new Param("Signal", Double.toString(iqTestResult.getSnrRegions()[i].getSignal()), Double.toString(0.72), performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getSignal(), 0.72, Double.MAX_VALUE, true, false)));
+                        paramList.add(new Param("Signal", Double.toString(iqTestResult.getSnrRegions()[i].getSignal()), Double.toString(IqTest.THRESHOLD_MIN_IQ_SIGNAL), performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getSignal(), IqTest.THRESHOLD_MIN_IQ_SIGNAL, Double.MAX_VALUE, true, false)));
                         // Double.MIN_VALUE is the smallest positive double, not the most negative.
                         // The minimum is ignored anyway because only the maximum 0.52 is checked.
-                        paramList.add(new Param("Noise", performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getNoise(), Double.MIN_VALUE, 0.52, false, true), Double.toString(iqTestResult.getSnrRegions()[i].getNoise()), Double.toString(0.52)));
+                        paramList.add(new Param("Noise", performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getNoise(), Double.MIN_VALUE, IqTest.THRESHOLD_MAX_IQ_NOISE, false, true), Double.toString(iqTestResult.getSnrRegions()[i].getNoise()), Double.toString(IqTest.THRESHOLD_MAX_IQ_NOISE)));
                     }
                     testCase.setParams(paramList);
                     testCase.setResult(Result.FAIL);
