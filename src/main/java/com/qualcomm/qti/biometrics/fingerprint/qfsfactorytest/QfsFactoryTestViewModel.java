@@ -813,29 +813,29 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 if (testCase != null) {
                     if (dmaiTestResult.isWithTarget()) {
                         paramList.add(new Param("target", "slanted"));
-                        paramList.add(new Param("dm_tgt_dp_total", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_tgt_total()), Integer.toString(42)));
-                        paramList.add(new Param("dm_tgt_max_defS", Result.PASS, Integer.toString(dmaiTestResult.getDm_max_tgt_defS()), Integer.toString(25)));
-                        paramList.add(new Param("dm_tgt_dp_hlo", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_tgt_hlo()), Integer.toString(1)));
-                        paramList.add(new Param("dm_tgt_dp_vlo", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_tgt_vlo()), Integer.toString(1)));
+                        paramList.add(new Param("dm_tgt_dp_total", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_tgt_total()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_TGT_TOTAL)));
+                        paramList.add(new Param("dm_tgt_max_defS", Result.PASS, Integer.toString(dmaiTestResult.getDm_max_tgt_defS()), Integer.toString(DmaiTest.THRESHOLD_DM_MAX_TGT_DEFS)));
+                        paramList.add(new Param("dm_tgt_dp_hlo", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_tgt_hlo()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_TGT_HLO)));
+                        paramList.add(new Param("dm_tgt_dp_vlo", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_tgt_vlo()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_TGT_VLO)));
                     } else {
                         stringBuilder.append("<font color=\"#00FF00\">").append(Result.PASS).append("</font>").append("<br>");
                         buildDmaiResultString(stringBuilder, Result.PASS, "dm_bg_dp_total", Integer.toString(dmaiTestResult.getDm_dp_bg_total()), null);
-                        paramList.add(new Param("dm_bg_dp_total", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_bg_total()), Integer.toString(42)));
+                        paramList.add(new Param("dm_bg_dp_total", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_bg_total()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_BG_TOTAL)));
                         buildDmaiResultString(stringBuilder, Result.PASS, "dm_bg_max_defs", Integer.toString(dmaiTestResult.getDm_max_bg_defS()), null);
-                        paramList.add(new Param("dm_bg_max_defs", Result.PASS, Integer.toString(dmaiTestResult.getDm_max_bg_defS()), Integer.toString(25)));
+                        paramList.add(new Param("dm_bg_max_defs", Result.PASS, Integer.toString(dmaiTestResult.getDm_max_bg_defS()), Integer.toString(DmaiTest.THRESHOLD_DM_MAX_BG_DEFS)));
                         buildDmaiResultString(stringBuilder, Result.PASS, "dm_bg_dp_hlo", Integer.toString(dmaiTestResult.getDm_dp_bg_hlo()), null);
-                        paramList.add(new Param("dm_bg_dp_hlo", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_bg_hlo()), Integer.toString(0)));
+                        paramList.add(new Param("dm_bg_dp_hlo", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_bg_hlo()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_BG_HLO)));
                         buildDmaiResultString(stringBuilder, Result.PASS, "dm_bg_dp_vlo", Integer.toString(dmaiTestResult.getDm_dp_bg_vlo()), null);
-                        paramList.add(new Param("dm_bg_dp_vlo", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_bg_vlo()), Integer.toString(0)));
+                        paramList.add(new Param("dm_bg_dp_vlo", Result.PASS, Integer.toString(dmaiTestResult.getDm_dp_bg_vlo()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_BG_VLO)));
                         // The UI shows two-decimal rounded values while the param keeps full
                         // precision. A value can therefore look equal to its limit and still fail.
                         // For example, L_pct_d 0.4726 is shown as 0.47 but fails the 0.4725 limit.
                         buildDmaiResultString(stringBuilder, Result.PASS, "dm_dp_cir", Double.toString(roundOf(dmaiTestResult.getDm_dp_cir(), 2)), null);
-                        paramList.add(new Param("dm_dp_cir", Result.PASS, Double.toString(dmaiTestResult.getDm_dp_cir()), Double.toString(15.0)));
+                        paramList.add(new Param("dm_dp_cir", Result.PASS, Double.toString(dmaiTestResult.getDm_dp_cir()), Double.toString(DmaiTest.THRESHOLD_DM_DP_CIR)));
                         buildDmaiResultString(stringBuilder, Result.PASS, "dm_bg_dp_density", Double.toString(roundOf(dmaiTestResult.getDm_dp_bg_density(), 2)), null);
-                        paramList.add(new Param("dm_bg_dp_density", Result.PASS, Double.toString(dmaiTestResult.getDm_dp_bg_density()), Double.toString(0.1)));
+                        paramList.add(new Param("dm_bg_dp_density", Result.PASS, Double.toString(dmaiTestResult.getDm_dp_bg_density()), Double.toString(DmaiTest.THRESHOLD_DM_DP_BG_DENSITY)));
                         buildDmaiResultString(stringBuilder, Result.PASS, "l_pct_d", Double.toString(roundOf(dmaiTestResult.getL_pct_d(), 2)), null);
-                        paramList.add(new Param("L_pct_d", Result.PASS, Double.toString(dmaiTestResult.getL_pct_d()), Double.toString(0.4725)));
+                        paramList.add(new Param("L_pct_d", Result.PASS, Double.toString(dmaiTestResult.getL_pct_d()), Double.toString(DmaiTest.THRESHOLD_L_PCT_D)));
                         buildDmaiResultString(stringBuilder, Result.PASS, "m_gmag_max", Double.toString(roundOf(dmaiTestResult.getM_gmag_max(), 2)), null);
                         paramList.add(new Param("M_gmag_max", Result.PASS, Double.toString(dmaiTestResult.getM_gmag_max()), Double.toString(DmaiTest.THRESHOLD_M_GMAG_MAX)));
                     }
@@ -850,36 +850,36 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 if (testCase != null) {
                     if (dmaiTestResult.isWithTarget()) {
                         paramList.add(new Param("target", "slanted"));
-                        paramList.add(new Param("dm_tgt_dp_total", performThresholdChecksInt(dmaiTestResult.getDm_dp_tgt_total(), 0, 42, false, true), Integer.toString(dmaiTestResult.getDm_dp_tgt_total()), Integer.toString(42)));
-                        paramList.add(new Param("dm_tgt_max_defS", performThresholdChecksInt(dmaiTestResult.getDm_max_tgt_defS(), 0, 25, false, true), Integer.toString(dmaiTestResult.getDm_max_tgt_defS()), Integer.toString(25)));
-                        paramList.add(new Param("dm_tgt_dp_hlo", performThresholdChecksInt(dmaiTestResult.getDm_dp_tgt_hlo(), 0, 1, false, true), Integer.toString(dmaiTestResult.getDm_dp_tgt_hlo()), Integer.toString(1)));
-                        paramList.add(new Param("dm_tgt_dp_vlo", performThresholdChecksInt(dmaiTestResult.getDm_dp_tgt_vlo(), 0, 1, false, true), Integer.toString(dmaiTestResult.getDm_dp_tgt_vlo()), Integer.toString(1)));
+                        paramList.add(new Param("dm_tgt_dp_total", performThresholdChecksInt(dmaiTestResult.getDm_dp_tgt_total(), 0, DmaiTest.THRESHOLD_DM_DP_TGT_TOTAL, false, true), Integer.toString(dmaiTestResult.getDm_dp_tgt_total()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_TGT_TOTAL)));
+                        paramList.add(new Param("dm_tgt_max_defS", performThresholdChecksInt(dmaiTestResult.getDm_max_tgt_defS(), 0, DmaiTest.THRESHOLD_DM_MAX_TGT_DEFS, false, true), Integer.toString(dmaiTestResult.getDm_max_tgt_defS()), Integer.toString(DmaiTest.THRESHOLD_DM_MAX_TGT_DEFS)));
+                        paramList.add(new Param("dm_tgt_dp_hlo", performThresholdChecksInt(dmaiTestResult.getDm_dp_tgt_hlo(), 0, DmaiTest.THRESHOLD_DM_DP_TGT_HLO, false, true), Integer.toString(dmaiTestResult.getDm_dp_tgt_hlo()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_TGT_HLO)));
+                        paramList.add(new Param("dm_tgt_dp_vlo", performThresholdChecksInt(dmaiTestResult.getDm_dp_tgt_vlo(), 0, DmaiTest.THRESHOLD_DM_DP_TGT_VLO, false, true), Integer.toString(dmaiTestResult.getDm_dp_tgt_vlo()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_TGT_VLO)));
                         testSuite.setFailureBins(new FailureBin(61, oemInterface.getTestName("dmai-with-target")));
                     } else {
                         stringBuilder.append("<font color=\"#FF0000\">").append(Result.FAIL).append("</font>").append("<br>");
                         Result resultForThisParam;
                         resultForThisParam = Result.PASS;
-                        resultForThisParam = performThresholdChecksInt(dmaiTestResult.getDm_dp_bg_total(), 0, 42, false, true);
+                        resultForThisParam = performThresholdChecksInt(dmaiTestResult.getDm_dp_bg_total(), 0, DmaiTest.THRESHOLD_DM_DP_BG_TOTAL, false, true);
                         buildDmaiResultString(stringBuilder, resultForThisParam, "dm_bg_dp_total", Integer.toString(dmaiTestResult.getDm_dp_bg_total()), TestErrorCode.getErrorCodeDmaiDmBgDpTotal());
-                        paramList.add(new Param("dm_bg_dp_total", resultForThisParam, Integer.toString(dmaiTestResult.getDm_dp_bg_total()), Integer.toString(42)));
-                        resultForThisParam = performThresholdChecksInt(dmaiTestResult.getDm_max_bg_defS(), 0, 25, false, true);
+                        paramList.add(new Param("dm_bg_dp_total", resultForThisParam, Integer.toString(dmaiTestResult.getDm_dp_bg_total()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_BG_TOTAL)));
+                        resultForThisParam = performThresholdChecksInt(dmaiTestResult.getDm_max_bg_defS(), 0, DmaiTest.THRESHOLD_DM_MAX_BG_DEFS, false, true);
                         buildDmaiResultString(stringBuilder, resultForThisParam, "dm_bg_max_defs", Integer.toString(dmaiTestResult.getDm_max_bg_defS()), TestErrorCode.getErrorCodeDmaiDmBgMaxDefs());
-                        paramList.add(new Param("dm_bg_max_defs", resultForThisParam, Integer.toString(dmaiTestResult.getDm_max_bg_defS()), Integer.toString(25)));
-                        resultForThisParam = performThresholdChecksInt(dmaiTestResult.getDm_dp_bg_hlo(), 0, 0, false, true);
+                        paramList.add(new Param("dm_bg_max_defs", resultForThisParam, Integer.toString(dmaiTestResult.getDm_max_bg_defS()), Integer.toString(DmaiTest.THRESHOLD_DM_MAX_BG_DEFS)));
+                        resultForThisParam = performThresholdChecksInt(dmaiTestResult.getDm_dp_bg_hlo(), 0, DmaiTest.THRESHOLD_DM_DP_BG_HLO, false, true);
                         buildDmaiResultString(stringBuilder, resultForThisParam, "dm_bg_dp_hlo", Integer.toString(dmaiTestResult.getDm_dp_bg_hlo()), TestErrorCode.getErrorCodeDmaiDmBgDpHlo());
-                        paramList.add(new Param("dm_bg_dp_hlo", resultForThisParam, Integer.toString(dmaiTestResult.getDm_dp_bg_hlo()), Integer.toString(0)));
-                        resultForThisParam = performThresholdChecksInt(dmaiTestResult.getDm_dp_bg_vlo(), 0, 0, false, true);
+                        paramList.add(new Param("dm_bg_dp_hlo", resultForThisParam, Integer.toString(dmaiTestResult.getDm_dp_bg_hlo()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_BG_HLO)));
+                        resultForThisParam = performThresholdChecksInt(dmaiTestResult.getDm_dp_bg_vlo(), 0, DmaiTest.THRESHOLD_DM_DP_BG_VLO, false, true);
                         buildDmaiResultString(stringBuilder, resultForThisParam, "dm_bg_dp_vlo", Integer.toString(dmaiTestResult.getDm_dp_bg_vlo()), TestErrorCode.getErrorCodeDmaiDmBgDpVlo());
-                        paramList.add(new Param("dm_bg_dp_vlo", resultForThisParam, Integer.toString(dmaiTestResult.getDm_dp_bg_vlo()), Integer.toString(0)));
-                        resultForThisParam = performThresholdChecksDouble(dmaiTestResult.getDm_dp_cir(), 0.0, 15.0, false, true);
+                        paramList.add(new Param("dm_bg_dp_vlo", resultForThisParam, Integer.toString(dmaiTestResult.getDm_dp_bg_vlo()), Integer.toString(DmaiTest.THRESHOLD_DM_DP_BG_VLO)));
+                        resultForThisParam = performThresholdChecksDouble(dmaiTestResult.getDm_dp_cir(), 0.0, DmaiTest.THRESHOLD_DM_DP_CIR, false, true);
                         buildDmaiResultString(stringBuilder, resultForThisParam, "dm_dp_cir", Double.toString(roundOf(dmaiTestResult.getDm_dp_cir(), 2)), TestErrorCode.getErrorCodeDmaiDmDpCir());
-                        paramList.add(new Param("dm_dp_cir", resultForThisParam, Double.toString(dmaiTestResult.getDm_dp_cir()), Double.toString(15.0)));
-                        resultForThisParam = performThresholdChecksDouble(dmaiTestResult.getDm_dp_bg_density(), 0.0, 0.1, false, true);
+                        paramList.add(new Param("dm_dp_cir", resultForThisParam, Double.toString(dmaiTestResult.getDm_dp_cir()), Double.toString(DmaiTest.THRESHOLD_DM_DP_CIR)));
+                        resultForThisParam = performThresholdChecksDouble(dmaiTestResult.getDm_dp_bg_density(), 0.0, DmaiTest.THRESHOLD_DM_DP_BG_DENSITY, false, true);
                         buildDmaiResultString(stringBuilder, resultForThisParam, "dm_bg_dp_density", Double.toString(roundOf(dmaiTestResult.getDm_dp_bg_density(), 2)), TestErrorCode.getErrorCodeDmaiDmBgDpDensity());
-                        paramList.add(new Param("dm_bg_dp_density", resultForThisParam, Double.toString(dmaiTestResult.getDm_dp_bg_density()), Double.toString(0.1)));
-                        resultForThisParam = performThresholdChecksDouble(dmaiTestResult.getL_pct_d(), 0.0, 0.4725, false, true);
+                        paramList.add(new Param("dm_bg_dp_density", resultForThisParam, Double.toString(dmaiTestResult.getDm_dp_bg_density()), Double.toString(DmaiTest.THRESHOLD_DM_DP_BG_DENSITY)));
+                        resultForThisParam = performThresholdChecksDouble(dmaiTestResult.getL_pct_d(), 0.0, DmaiTest.THRESHOLD_L_PCT_D, false, true);
                         buildDmaiResultString(stringBuilder, resultForThisParam, "l_pct_d", Double.toString(roundOf(dmaiTestResult.getL_pct_d(), 2)), TestErrorCode.getErrorCodeDmaiLPctD());
-                        paramList.add(new Param("L_pct_d", resultForThisParam, Double.toString(dmaiTestResult.getL_pct_d()), Double.toString(0.4725)));
+                        paramList.add(new Param("L_pct_d", resultForThisParam, Double.toString(dmaiTestResult.getL_pct_d()), Double.toString(DmaiTest.THRESHOLD_L_PCT_D)));
                         resultForThisParam = performThresholdChecksDouble(dmaiTestResult.getM_gmag_max(), 0.0, DmaiTest.THRESHOLD_M_GMAG_MAX, false, true);
                         buildDmaiResultString(stringBuilder, resultForThisParam, "m_gmag_max", Double.toString(roundOf(dmaiTestResult.getM_gmag_max(), 2)), TestErrorCode.getErrorCodeDmaiMGmagMax());
                         paramList.add(new Param("M_gmag_max", resultForThisParam, Double.toString(dmaiTestResult.getM_gmag_max()), Double.toString(DmaiTest.THRESHOLD_M_GMAG_MAX)));
