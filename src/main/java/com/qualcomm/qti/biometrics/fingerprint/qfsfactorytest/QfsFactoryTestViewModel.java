@@ -760,11 +760,11 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 if (otpResult.getStatus() != 0) {
                     if (testCase != null) {
                         if (otpResult.getParamCode().equals("0")) {
-                            paramList.add(new Param("DBIAS_V1", Double.toString(otpResult.getOtpVal()), Double.toString(3.0), Double.toString(8.0), performThresholdChecksDouble(otpResult.getOtpVal(), 3.0, 8.0, true, true)));
+                            paramList.add(new Param("DBIAS_V1", Double.toString(otpResult.getOtpVal()), Double.toString(OtpTest.DBIAS_V1_THRESHOLD_LOWER_LIMIT), Double.toString(OtpTest.DBIAS_V1_THRESHOLD_UPPER_LIMIT), performThresholdChecksDouble(otpResult.getOtpVal(), OtpTest.DBIAS_V1_THRESHOLD_LOWER_LIMIT, OtpTest.DBIAS_V1_THRESHOLD_UPPER_LIMIT, true, true)));
                         } else if (otpResult.getParamCode().equals("1")) {
-                            paramList.add(new Param("TBG_FREQ", Double.toString(otpResult.getOtpVal()), Double.toString(9.5), Double.toString(14.75), performThresholdChecksDouble(otpResult.getOtpVal(), 9.5, 14.75, true, true)));
+                            paramList.add(new Param("TBG_FREQ", Double.toString(otpResult.getOtpVal()), Double.toString(OtpTest.TBG_FREQ_THRESHOLD_LOWER_LIMIT), Double.toString(OtpTest.TBG_FREQ_THRESHOLD_UPPER_LIMIT), performThresholdChecksDouble(otpResult.getOtpVal(), OtpTest.TBG_FREQ_THRESHOLD_LOWER_LIMIT, OtpTest.TBG_FREQ_THRESHOLD_UPPER_LIMIT, true, true)));
                         } else if (otpResult.getParamCode().equals("2")) {
-                            paramList.add(new Param("RANGE_GATE_DELAY", Double.toString(otpResult.getOtpVal()), Double.toString(0.78125), Double.toString(1.6953125), performThresholdChecksDouble(otpResult.getOtpVal(), 0.78125, 1.6953125, true, true)));
+                            paramList.add(new Param("RANGE_GATE_DELAY", Double.toString(otpResult.getOtpVal()), Double.toString(OtpTest.RANGE_GATE_DELAY_LOWER_LIMIT), Double.toString(OtpTest.RANGE_GATE_DELAY_UPPER_LIMIT), performThresholdChecksDouble(otpResult.getOtpVal(), OtpTest.RANGE_GATE_DELAY_LOWER_LIMIT, OtpTest.RANGE_GATE_DELAY_UPPER_LIMIT, true, true)));
                         }
                         testCase.setParams(paramList);
                         testCase.setResult(Result.FAIL);
@@ -778,12 +778,12 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 } else {
                     if (testCase != null) {
                         if (otpResult.getParamCode().equals("0")) {
-                            paramList.add(new Param("DBIAS_V1", Double.toString(otpResult.getOtpVal()), Double.toString(3.0), Double.toString(8.0), Result.PASS));
+                            paramList.add(new Param("DBIAS_V1", Double.toString(otpResult.getOtpVal()), Double.toString(OtpTest.DBIAS_V1_THRESHOLD_LOWER_LIMIT), Double.toString(OtpTest.DBIAS_V1_THRESHOLD_UPPER_LIMIT), Result.PASS));
                         } else if (otpResult.getParamCode().equals("1")) {
-                            paramList.add(new Param("TBG_FREQ", Double.toString(otpResult.getOtpVal()), Double.toString(9.5), Double.toString(14.75), Result.PASS));
+                            paramList.add(new Param("TBG_FREQ", Double.toString(otpResult.getOtpVal()), Double.toString(OtpTest.TBG_FREQ_THRESHOLD_LOWER_LIMIT), Double.toString(OtpTest.TBG_FREQ_THRESHOLD_UPPER_LIMIT), Result.PASS));
                             testCase.setStartTimeInMillis(otpResult.getTestStartTime());
                         } else if (otpResult.getParamCode().equals("2")) {
-                            paramList.add(new Param("RANGE_GATE_DELAY", Double.toString(otpResult.getOtpVal()), Double.toString(0.78125), Double.toString(1.6953125), Result.PASS));
+                            paramList.add(new Param("RANGE_GATE_DELAY", Double.toString(otpResult.getOtpVal()), Double.toString(OtpTest.RANGE_GATE_DELAY_LOWER_LIMIT), Double.toString(OtpTest.RANGE_GATE_DELAY_UPPER_LIMIT), Result.PASS));
                             testCase.setStartTimeInMillis(otpResult.getTestStartTime());
                         }
                         testCase.setParams(paramList);
@@ -1131,8 +1131,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             testCase = createTestCaseInstance(TempratureTestResult.getTestName(), "1");
             if (tempratureTestResult.isSuccess()) {
                 if (testCase != null) {
-                    paramList.add(new Param("average temperature", Double.toString(tempratureTestResult.getAvgTemprature()), Double.toString(15.0), Double.toString(45.0), Result.PASS));
-                    paramList.add(new Param("offset", Double.toString(tempratureTestResult.getTempOffset()), Double.toString(380.0), Double.toString(460.0), Result.PASS));
+                    paramList.add(new Param("average temperature", Double.toString(tempratureTestResult.getAvgTemprature()), Double.toString(TempratureTest.THRESHOLD_MIN_TEMPERATURE), Double.toString(TempratureTest.THRESHOLD_MAX_TEMPERATURE), Result.PASS));
+                    paramList.add(new Param("offset", Double.toString(tempratureTestResult.getTempOffset()), Double.toString(TempratureTest.THRESHOLD_MIN_TEMPERATURE_OFFSET), Double.toString(TempratureTest.THRESHOLD_MAX_TEMPERATURE_OFFSET), Result.PASS));
                     testCase.setParams(paramList);
                     testCase.setResult(Result.PASS);
                     testCase.setStartTimeInMillis(tempratureTestResult.getTestStartTime());
@@ -1142,8 +1142,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 Log.d(LOG_TAG, "Temperature test PASSED");
             } else {
                 if (testCase != null) {
-                    paramList.add(new Param("average temperature", Double.toString(tempratureTestResult.getAvgTemprature()), Double.toString(15.0), Double.toString(45.0), performThresholdChecksDouble(tempratureTestResult.getAvgTemprature(), 15.0, 45.0, true, true)));
-                    paramList.add(new Param("offset", Double.toString(tempratureTestResult.getTempOffset()), Double.toString(380.0), Double.toString(460.0), performThresholdChecksDouble(tempratureTestResult.getTempOffset(), 380.0, 460.0, true, true)));
+                    paramList.add(new Param("average temperature", Double.toString(tempratureTestResult.getAvgTemprature()), Double.toString(TempratureTest.THRESHOLD_MIN_TEMPERATURE), Double.toString(TempratureTest.THRESHOLD_MAX_TEMPERATURE), performThresholdChecksDouble(tempratureTestResult.getAvgTemprature(), TempratureTest.THRESHOLD_MIN_TEMPERATURE, TempratureTest.THRESHOLD_MAX_TEMPERATURE, true, true)));
+                    paramList.add(new Param("offset", Double.toString(tempratureTestResult.getTempOffset()), Double.toString(TempratureTest.THRESHOLD_MIN_TEMPERATURE_OFFSET), Double.toString(TempratureTest.THRESHOLD_MAX_TEMPERATURE_OFFSET), performThresholdChecksDouble(tempratureTestResult.getTempOffset(), TempratureTest.THRESHOLD_MIN_TEMPERATURE_OFFSET, TempratureTest.THRESHOLD_MAX_TEMPERATURE_OFFSET, true, true)));
                     testCase.setParams(paramList);
                     testCase.setResult(Result.FAIL);
                     testCase.setStartTimeInMillis(tempratureTestResult.getTestStartTime());
@@ -1161,8 +1161,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             testCase = createTestCaseInstance(DotDetectorTestResult.getTestName(), "1");
             if (dotDetectorTestResult.isSuccess()) {
                 if (testCase != null) {
-                    paramList.add(new Param("dbias dot size", Integer.toString(dotDetectorTestResult.getDbias_dot_size()), Integer.toString(0), Integer.toString(4), Result.PASS));
-                    paramList.add(new Param("drgd dot size", Integer.toString(dotDetectorTestResult.getDrgd_dot_size()), Integer.toString(0), Integer.toString(7), Result.PASS));
+                    paramList.add(new Param("dbias dot size", Integer.toString(dotDetectorTestResult.getDbias_dot_size()), Integer.toString(DotDetectorTest.THRESHOLD_DBIAS_MIN), Integer.toString(DotDetectorTest.THRESHOLD_DBIAS_MAX), Result.PASS));
+                    paramList.add(new Param("drgd dot size", Integer.toString(dotDetectorTestResult.getDrgd_dot_size()), Integer.toString(DotDetectorTest.THRESHOLD_DRGD_MIN), Integer.toString(DotDetectorTest.THRESHOLD_DRGD_MAX), Result.PASS));
                     testCase.setParams(paramList);
                     testCase.setResult(Result.PASS);
                     testCase.setStartTimeInMillis(dotDetectorTestResult.getTestStartTime());
@@ -1171,8 +1171,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 Log.d(LOG_TAG, "Dot detector is PASSED");
             } else {
                 if (testCase != null) {
-                    paramList.add(new Param("dbias dot size", Integer.toString(dotDetectorTestResult.getDbias_dot_size()), Integer.toString(0), Integer.toString(4), performThresholdChecksInt(dotDetectorTestResult.getDbias_dot_size(), 0, 4, true, true)));
-                    paramList.add(new Param("drgd dot size", Integer.toString(dotDetectorTestResult.getDrgd_dot_size()), Integer.toString(0), Integer.toString(7), performThresholdChecksInt(dotDetectorTestResult.getDrgd_dot_size(), 0, 7, true, true)));
+                    paramList.add(new Param("dbias dot size", Integer.toString(dotDetectorTestResult.getDbias_dot_size()), Integer.toString(DotDetectorTest.THRESHOLD_DBIAS_MIN), Integer.toString(DotDetectorTest.THRESHOLD_DBIAS_MAX), performThresholdChecksInt(dotDetectorTestResult.getDbias_dot_size(), DotDetectorTest.THRESHOLD_DBIAS_MIN, DotDetectorTest.THRESHOLD_DBIAS_MAX, true, true)));
+                    paramList.add(new Param("drgd dot size", Integer.toString(dotDetectorTestResult.getDrgd_dot_size()), Integer.toString(DotDetectorTest.THRESHOLD_DRGD_MIN), Integer.toString(DotDetectorTest.THRESHOLD_DRGD_MAX), performThresholdChecksInt(dotDetectorTestResult.getDrgd_dot_size(), DotDetectorTest.THRESHOLD_DRGD_MIN, DotDetectorTest.THRESHOLD_DRGD_MAX, true, true)));
 
                     testCase.setParams(paramList);
                     testCase.setResult(Result.FAIL);
@@ -1241,14 +1241,14 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             // A subPvValue of 0 selects the stricter 3.1 limit, otherwise 2.95. getPVValues leaves
             // subPvValue at 0 when the PV query fails, so a failed query also selects 3.1.
             if (subPvValue == 0) {
-                thresholdCutoffLpm = 3.1;
+                thresholdCutoffLpm = CutoffLpmmTest.THRESHOLD_MIN_CUTOFF_LPMM_P24;
             } else {
-                thresholdCutoffLpm = 2.95;
+                thresholdCutoffLpm = CutoffLpmmTest.THRESHOLD_MIN_CUTOFF_LPMM_P25;
             }
 
             if (testCase != null && cutoffLpmmTestResult.isSuccess()) {
                 paramList.add(new Param("Cutoff-lpmm", Double.toString(cutoffLpmmTestResult.getCutoffLpmmValue()), Double.toString(thresholdCutoffLpm), Result.PASS));
-                paramList.add(new Param("Mtf-avg", Double.toString(cutoffLpmmTestResult.getMtfAvgvalue()), Double.toString(0.1), Result.PASS));
+                paramList.add(new Param("Mtf-avg", Double.toString(cutoffLpmmTestResult.getMtfAvgvalue()), Double.toString(CutoffLpmmTest.THRESHOLD_MIN_MTF_AVG), Result.PASS));
                 testCase.setParams(paramList);
                 testCase.setResult(Result.PASS);
                 testCase.setStartTimeInMillis(cutoffLpmmTestResult.getTestStartTime());
@@ -1258,8 +1258,8 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                 // Only the minimum is checked, so the 3.6 and 1.0 upper values are ignored. The
                 // cutoff passes at 3.1 or above when subPvValue is 0, and Mtf-avg passes at 0.1 or
                 // above.
-                paramList.add(new Param("Cutoff-lpmm", Double.toString(cutoffLpmmTestResult.getCutoffLpmmValue()), Double.toString(thresholdCutoffLpm), performThresholdChecksDouble(cutoffLpmmTestResult.getCutoffLpmmValue(), thresholdCutoffLpm, 3.6, true, false)));
-                paramList.add(new Param("Mtf-avg", Double.toString(cutoffLpmmTestResult.getMtfAvgvalue()), Double.toString(0.1), performThresholdChecksDouble(cutoffLpmmTestResult.getMtfAvgvalue(), 0.1, 1.0, true, false)));
+                paramList.add(new Param("Cutoff-lpmm", Double.toString(cutoffLpmmTestResult.getCutoffLpmmValue()), Double.toString(thresholdCutoffLpm), performThresholdChecksDouble(cutoffLpmmTestResult.getCutoffLpmmValue(), thresholdCutoffLpm, CutoffLpmmTest.THRESHOLD_MAX_CUTOFF_LPMM, true, false)));
+                paramList.add(new Param("Mtf-avg", Double.toString(cutoffLpmmTestResult.getMtfAvgvalue()), Double.toString(CutoffLpmmTest.THRESHOLD_MIN_MTF_AVG), performThresholdChecksDouble(cutoffLpmmTestResult.getMtfAvgvalue(), CutoffLpmmTest.THRESHOLD_MIN_MTF_AVG, CutoffLpmmTest.THRESHOLD_MAX_MTF_AVG, true, false)));
                 testCase.setParams(paramList);
                 testCase.setResult(Result.FAIL);
                 testCase.setStartTimeInMillis(cutoffLpmmTestResult.getTestStartTime());
@@ -1296,7 +1296,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
             if (bgeBinInspectionTestResult.isSuccess()) {
                 // A successful run whose result code is -2 is still recorded as FAIL, with the
                 // same bin 41 as an unsuccessful run.
-                if (bgeBinInspectionTestResult.getResult() == -2) {
+                if (bgeBinInspectionTestResult.getResult() == BgeBinInspectionTest.BG_BIN_INSP_BIN_NOT_FOUND) {
                     testCase.setResult(Result.FAIL);
                     Log.d(LOG_TAG, "Bge_bin_inspection test FAILED");
                     testSuite.setFailureBins(new FailureBin(41, BgeBinInspectionTestResult.getTestName()));
