@@ -49,10 +49,9 @@ public class CommandLineActivity extends AppCompatActivity {
      */
     private static QfsFactoryTestViewModel qfsFactoryTestViewModel;
     /**
-     * Despite the name, this holds the on-screen Y position of frameLayout, as returned by
-     * getViewLocation.
+     * The on-screen Y position of frameLayout, as returned by getViewLocation.
      */
-    private static int parentViewHeight;
+    private static int parentViewTop;
     private static RectangleView rectangleView = null;
     private boolean uiLoadingFirstTime = true;
     private Queue<String> multiTestQueue = new LinkedList<>();
@@ -93,7 +92,7 @@ public class CommandLineActivity extends AppCompatActivity {
                 return true;
 
             case R.id.toggle_sensor_location:
-                qfsFactoryTestViewModel.drawSensorLocation(parentViewHeight, rectangleView);
+                qfsFactoryTestViewModel.drawSensorLocation(parentViewTop, rectangleView);
                 qfsFactoryTestViewModel.toggleSensorLocation();
                 return true;
 
@@ -252,7 +251,7 @@ public class CommandLineActivity extends AppCompatActivity {
         rectangleView = (RectangleView) findViewById(R.id.rectView);
 
         frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        parentViewHeight = getViewLocation(frameLayout);
+        parentViewTop = getViewLocation(frameLayout);
         btnDmaiTest = (Button) findViewById(R.id.btn_run_dmai_test);
 
         View.OnClickListener oclRunDmaiTest = new ClickListener();
@@ -404,12 +403,12 @@ public class CommandLineActivity extends AppCompatActivity {
                     logTestStarted(currentTestName);
                     textViewStatus.setText("Starting " + currentTestName + " test");
                     // template_id is read only when with_target is true. Otherwise 0 is passed.
-                    boolean enrollTemplate = getIntent().getBooleanExtra("with_target", false);
-                    int templateIdToEnroll = 0;
-                    if (enrollTemplate) {
-                        templateIdToEnroll = getIntent().getIntExtra("template_id", 0);
+                    boolean withTarget = getIntent().getBooleanExtra("with_target", false);
+                    int targetTemplateId = 0;
+                    if (withTarget) {
+                        targetTemplateId = getIntent().getIntExtra("template_id", 0);
                     }
-                    runDmai(enrollTemplate, templateIdToEnroll);
+                    runDmai(withTarget, targetTemplateId);
                     break;
                 case "bge_bin_inspection":
                     currentTestName = "Bge_bin_inspection";
@@ -590,8 +589,8 @@ public class CommandLineActivity extends AppCompatActivity {
         return false;
     }
 
-    private void runDmai(boolean enrollTemplate, int templateId) {
-        qfsFactoryTestViewModel.runDmaiTest(enrollTemplate, templateId);
+    private void runDmai(boolean withTarget, int templateId) {
+        qfsFactoryTestViewModel.runDmaiTest(withTarget, templateId);
     }
 
     private void runImageQualityTest(int templateId) {
@@ -657,7 +656,7 @@ public class CommandLineActivity extends AppCompatActivity {
      */
     private static void handleSensorLocationBroadCast(Intent intent) {
         String userProvidedSensorLocation = intent.getStringExtra("sensor_location");
-        qfsFactoryTestViewModel.setUserProvidedSensorLocation(userProvidedSensorLocation, parentViewHeight, rectangleView);
+        qfsFactoryTestViewModel.setUserProvidedSensorLocation(userProvidedSensorLocation, parentViewTop, rectangleView);
         qfsFactoryTestViewModel.toggleSensorLocation();
     }
 
@@ -709,12 +708,12 @@ public class CommandLineActivity extends AppCompatActivity {
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        parentViewHeight = getViewLocation(frameLayout);
+        parentViewTop = getViewLocation(frameLayout);
 
         // oemIterface is checked for null because focus changes are handled separately from
         // onCreate.
         if (uiLoadingFirstTime && oemIterface != null && oemIterface.enableSensorLocationByDefault()) {
-            qfsFactoryTestViewModel.drawSensorLocation(parentViewHeight, rectangleView);
+            qfsFactoryTestViewModel.drawSensorLocation(parentViewTop, rectangleView);
             qfsFactoryTestViewModel.toggleSensorLocation();
             uiLoadingFirstTime = false;
         }
@@ -770,9 +769,9 @@ public class CommandLineActivity extends AppCompatActivity {
                             if (split.length > 1 && split[1] != null) {
                                 String[] params = parseStringForParams(split);
                                 for (int j = 0; j < params.length; j++) {
-                                    String[] paramName = params[j].split("=");
-                                    if (paramName != null && paramName[0].equals("iteration")) {
-                                        int iterationIntr1 = Integer.parseInt(paramName[1]);
+                                    String[] keyValue = params[j].split("=");
+                                    if (keyValue != null && keyValue[0].equals("iteration")) {
+                                        int iterationIntr1 = Integer.parseInt(keyValue[1]);
                                         qfsFactoryTestViewModel.runIntr1Test(iterationIntr1);
                                         displayReuslt = displayReuslt | 0x02;
                                     } else {
@@ -790,11 +789,11 @@ public class CommandLineActivity extends AppCompatActivity {
                             if (split.length > 1 && split[1] != null) {
                                 String[] params = parseStringForParams(split);
                                 for (int j = 0; j < params.length; j++) {
-                                    String[] paramName = params[j].split("=");
+                                    String[] keyValue = params[j].split("=");
                                     // As in the single-test path, the value is upper-cased to
                                     // match the OTP short names.
-                                    if (paramName != null && paramName[0].equals("param")) {
-                                        String otpParameter = paramName[1];
+                                    if (keyValue != null && keyValue[0].equals("param")) {
+                                        String otpParameter = keyValue[1];
                                         testStarted = testOtpRead(otpParameter.toUpperCase(Locale.ROOT));
                                         displayReuslt = displayReuslt | 0x04;
                                     } else {
@@ -850,9 +849,9 @@ public class CommandLineActivity extends AppCompatActivity {
                             if (split.length > 1 && split[1] != null) {
                                 String[] params_bge = parseStringForParams(split);
                                 for (int j = 0; j < params_bge.length; j++) {
-                                    String[] paramName_bge = params_bge[j].split("=");
-                                    if (paramName_bge != null && paramName_bge[0].equals("bge_bin_id")) {
-                                        int bgeBinId = Integer.parseInt(paramName_bge[1]);
+                                    String[] keyValue_bge = params_bge[j].split("=");
+                                    if (keyValue_bge != null && keyValue_bge[0].equals("bge_bin_id")) {
+                                        int bgeBinId = Integer.parseInt(keyValue_bge[1]);
                                         qfsFactoryTestViewModel.runBgeBinInspectionTest(bgeBinId);
                                     } else {
                                         Log.e(LOG_TAG, "bge_bin_inspection test, parameter name is not correct. please provide correct parameter name");
