@@ -137,15 +137,15 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
         try {
             // Request is a single little-endian command word, e.g. 0x28 goes out as bytes 28 00 00
             // 00.
-            ByteBuffer encryptedData = ByteBuffer.allocate(4);
-            encryptedData.order(ByteOrder.LITTLE_ENDIAN);
-            encryptedData.putInt(QFP_DMAI_START_PROCESS);
-            byte[] data1 = encryptedData.array();
-            ByteBuffer decryptedData =
+            ByteBuffer request = ByteBuffer.allocate(4);
+            request.order(ByteOrder.LITTLE_ENDIAN);
+            request.putInt(QFP_DMAI_START_PROCESS);
+            byte[] data1 = request.array();
+            ByteBuffer response =
                     ByteBuffer.wrap(iQfpExtendedSession.calibTest(data1));
-            decryptedData.order(ByteOrder.LITTLE_ENDIAN);
+            response.order(ByteOrder.LITTLE_ENDIAN);
             // First reply word is the status. Any nonzero value means no metrics are parsed.
-            status = decryptedData.getInt();
+            status = response.getInt();
             dmaiTestResult.setStatus(status);
 
             if (dmaiTestResult.getStatus() != 0) {
@@ -155,47 +155,47 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
                 Parse the metrics data
                 Note the order of method calls
                  */
-                dmaiTestResult.setResult(decryptedData.getShort());
+                dmaiTestResult.setResult(response.getShort());
                 // Reply layout, little-endian and unpadded: 4-byte status, 2-byte result, then
                 // each int (4 bytes) and double (8 bytes) in exactly this call order. That is 4 +
                 // 2 + 21 × 4 + 14 × 8 = 202 bytes. Moving, removing or retyping one read shifts
                 // every later field. A shorter reply throws BufferUnderflowException, which is not
                 // caught here.
-                dmaiTestResult.setDm_dp_total(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_total_border(decryptedData.getInt());
-                dmaiTestResult.setDm_max_defS(decryptedData.getInt());
-                dmaiTestResult.setDm_n_pix(decryptedData.getInt());
-                dmaiTestResult.setDm_n_spot(decryptedData.getInt());
-                dmaiTestResult.setDm_n_large(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_density(decryptedData.getDouble());
-                dmaiTestResult.setDm_dp_hlo(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_vlo(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_hlo_pp(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_cir(decryptedData.getDouble());
-                dmaiTestResult.setDm_hlopp_cnt(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_bg_total(decryptedData.getInt());
-                dmaiTestResult.setDm_max_bg_defS(decryptedData.getInt());
-                dmaiTestResult.setDm_n_bg_pix(decryptedData.getInt());
-                dmaiTestResult.setDm_n_bg_spot(decryptedData.getInt());
-                dmaiTestResult.setDm_n_bg_large(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_bg_density(decryptedData.getDouble());
-                dmaiTestResult.setDm_dp_bg_hlo(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_bg_vlo(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_tgt_total(decryptedData.getInt());
-                dmaiTestResult.setDm_max_tgt_defS(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_tgt_hlo(decryptedData.getInt());
-                dmaiTestResult.setDm_dp_tgt_vlo(decryptedData.getInt());
-                dmaiTestResult.setL_g_mag(decryptedData.getDouble());
-                dmaiTestResult.setL_pct_d(decryptedData.getDouble());
-                dmaiTestResult.setL_gmag_max(decryptedData.getDouble());
-                dmaiTestResult.setM_los_total(decryptedData.getDouble());
-                dmaiTestResult.setM_mottle(decryptedData.getDouble());
-                dmaiTestResult.setM_gmag_max(decryptedData.getDouble());
-                dmaiTestResult.setM_los_high(decryptedData.getDouble());
-                dmaiTestResult.setH_pct_d(decryptedData.getDouble());
-                dmaiTestResult.setTf_lpmm_mag(decryptedData.getDouble());
-                dmaiTestResult.setTf_lpmm_los(decryptedData.getDouble());
-                dmaiTestResult.setTf_pat_clar(decryptedData.getDouble());
+                dmaiTestResult.setDm_dp_total(response.getInt());
+                dmaiTestResult.setDm_dp_total_border(response.getInt());
+                dmaiTestResult.setDm_max_defS(response.getInt());
+                dmaiTestResult.setDm_n_pix(response.getInt());
+                dmaiTestResult.setDm_n_spot(response.getInt());
+                dmaiTestResult.setDm_n_large(response.getInt());
+                dmaiTestResult.setDm_dp_density(response.getDouble());
+                dmaiTestResult.setDm_dp_hlo(response.getInt());
+                dmaiTestResult.setDm_dp_vlo(response.getInt());
+                dmaiTestResult.setDm_dp_hlo_pp(response.getInt());
+                dmaiTestResult.setDm_dp_cir(response.getDouble());
+                dmaiTestResult.setDm_hlopp_cnt(response.getInt());
+                dmaiTestResult.setDm_dp_bg_total(response.getInt());
+                dmaiTestResult.setDm_max_bg_defS(response.getInt());
+                dmaiTestResult.setDm_n_bg_pix(response.getInt());
+                dmaiTestResult.setDm_n_bg_spot(response.getInt());
+                dmaiTestResult.setDm_n_bg_large(response.getInt());
+                dmaiTestResult.setDm_dp_bg_density(response.getDouble());
+                dmaiTestResult.setDm_dp_bg_hlo(response.getInt());
+                dmaiTestResult.setDm_dp_bg_vlo(response.getInt());
+                dmaiTestResult.setDm_dp_tgt_total(response.getInt());
+                dmaiTestResult.setDm_max_tgt_defS(response.getInt());
+                dmaiTestResult.setDm_dp_tgt_hlo(response.getInt());
+                dmaiTestResult.setDm_dp_tgt_vlo(response.getInt());
+                dmaiTestResult.setL_g_mag(response.getDouble());
+                dmaiTestResult.setL_pct_d(response.getDouble());
+                dmaiTestResult.setL_gmag_max(response.getDouble());
+                dmaiTestResult.setM_los_total(response.getDouble());
+                dmaiTestResult.setM_mottle(response.getDouble());
+                dmaiTestResult.setM_gmag_max(response.getDouble());
+                dmaiTestResult.setM_los_high(response.getDouble());
+                dmaiTestResult.setH_pct_d(response.getDouble());
+                dmaiTestResult.setTf_lpmm_mag(response.getDouble());
+                dmaiTestResult.setTf_lpmm_los(response.getDouble());
+                dmaiTestResult.setTf_pat_clar(response.getDouble());
                 /* Success depends on the threshold checks */
                 Log.d(LOG_TAG, "Successfully retrieved metrics");
                 // This is the only place success becomes true. Every error path leaves the
@@ -213,23 +213,23 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
         // Stays 1 if the remote call throws, so callers see a failure.
         int status = 1;
         try {
-            ByteBuffer encryptedData = ByteBuffer.allocate(4);
-            encryptedData.order(ByteOrder.LITTLE_ENDIAN);
+            ByteBuffer request = ByteBuffer.allocate(4);
+            request.order(ByteOrder.LITTLE_ENDIAN);
             // A type other than the two constants sends an all-zero command word. Only BACKGROUND
             // and FOREGROUND are passed here.
             switch (type) {
                 case BACKGROUND:
-                    encryptedData.putInt(QFP_DMAI_SCAN_BG);
+                    request.putInt(QFP_DMAI_SCAN_BG);
                     break;
                 case FOREGROUND:
-                    encryptedData.putInt(QFP_DMAI_SCAN_FG);
+                    request.putInt(QFP_DMAI_SCAN_FG);
                     break;
             }
-            byte[] data1 = encryptedData.array();
-            ByteBuffer decryptedData =
+            byte[] data1 = request.array();
+            ByteBuffer response =
                     ByteBuffer.wrap(iQfpExtendedSession.calibTest(data1));
-            decryptedData.order(ByteOrder.LITTLE_ENDIAN);
-            status = decryptedData.getInt();
+            response.order(ByteOrder.LITTLE_ENDIAN);
+            status = response.getInt();
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (RemoteException e) {
@@ -360,9 +360,9 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
             data.put(value.getBytes(StandardCharsets.UTF_8));
 
             byte[] byteArray = data.array();
-            ByteBuffer decryptedData = ByteBuffer.wrap(iQfpExtendedSession.calibTest(byteArray));
-            decryptedData.order(ByteOrder.LITTLE_ENDIAN);
-            status = decryptedData.getInt();
+            ByteBuffer response = ByteBuffer.wrap(iQfpExtendedSession.calibTest(byteArray));
+            response.order(ByteOrder.LITTLE_ENDIAN);
+            status = response.getInt();
         } catch (RemoteException e) {
             Log.e(LOG_TAG, "Remote Exception, testParamSet " + e);
         }
@@ -381,11 +381,11 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
             data.putInt(id);
 
             byte[] byteArray = data.array();
-            ByteBuffer decryptedData = ByteBuffer.wrap(iQfpExtendedSession.calibTest(byteArray));
-            decryptedData.order(ByteOrder.LITTLE_ENDIAN);
+            ByteBuffer response = ByteBuffer.wrap(iQfpExtendedSession.calibTest(byteArray));
+            response.order(ByteOrder.LITTLE_ENDIAN);
             // The whole reply array becomes the string, with no status word stripped. The equals()
             // checks in run() match only when the reply is exactly that one character.
-            ret = new String(decryptedData.array(), StandardCharsets.UTF_8);
+            ret = new String(response.array(), StandardCharsets.UTF_8);
             Log.d(LOG_TAG, "testParamGet value: " + ret);
         } catch (RemoteException e) {
             Log.e(LOG_TAG, "Remote Exception, testParamGet");
