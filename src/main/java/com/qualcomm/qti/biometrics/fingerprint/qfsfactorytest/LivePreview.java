@@ -237,42 +237,42 @@ public class LivePreview implements Runnable{
         }
 
         @Override
-        public void onEnumerateTieList(byte[] bytes) throws RemoteException {
+        public void onEnumerateTieList(byte[] tieList) throws RemoteException {
 
         }
 
         @Override
-        public void onTieUntie(int i, byte[] bytes) throws RemoteException {
+        public void onTieUntie(int status, byte[] param) throws RemoteException {
 
         }
 
         @Override
-        public void onAirImageCapture(int i, int i1, byte[] bytes) throws RemoteException {
+        public void onAirImageCapture(int status, int command, byte[] rsp) throws RemoteException {
 
         }
 
         @Override
-        public void onForceSense(int i, int i1, int i2, byte[] bytes) throws RemoteException {
+        public void onForceSense(int cmd, int status, int stage, byte[] param) throws RemoteException {
 
         }
 
         @Override
-        public void onHrmCapture(int i, byte[] bytes) throws RemoteException {
+        public void onHrmCapture(int status, byte[] hrmData) throws RemoteException {
 
         }
 
         @Override
-        public void onStylus(byte[] bytes) throws RemoteException {
+        public void onStylus(byte[] touchCoordinates) throws RemoteException {
 
         }
 
         @Override
-        public void onStatus(int i, byte[] bytes) throws RemoteException {
+        public void onStatus(int status, byte[] message) throws RemoteException {
 
         }
 
         @Override
-        public void onQfsSetting(int i, byte[] bytes) throws RemoteException {
+        public void onQfsSetting(int length, byte[] buffer) throws RemoteException {
 
         }
 
@@ -286,10 +286,10 @@ public class LivePreview implements Runnable{
          * sub-image's sensor dimensions. get(0) throws if parseBuffer returns an empty list.
          */
         @Override
-        public void onCaptureImage(int lutUsed, int mCurrSystemLut, int numImages, byte[] data) throws RemoteException {
-            Log.d(LOG_TAG,"onCaptureImage called with LutUsed "+lutUsed + " mCurrSystemLut "+ mCurrSystemLut + " numImages "+numImages);
+        public void onCaptureImage(int lutUsed, int currentLut, int numImages, byte[] data) throws RemoteException {
+            Log.d(LOG_TAG,"onCaptureImage called with LutUsed "+lutUsed + " mCurrSystemLut "+ currentLut + " numImages "+numImages);
             FullImage capturedImage = new FullImage();
-            ArrayList<SubImage> tempImages = capturedImage.parseBuffer(lutUsed, mCurrSystemLut, numImages, data);
+            ArrayList<SubImage> tempImages = capturedImage.parseBuffer(lutUsed, currentLut, numImages, data);
             int sensorWidth = tempImages.get(0).getSensorWidth();
             int sensorHeight = tempImages.get(0).getSensorHeight();
             byte[] bigImage = capturedImage.createGreyImage(sensorWidth, sensorHeight);
