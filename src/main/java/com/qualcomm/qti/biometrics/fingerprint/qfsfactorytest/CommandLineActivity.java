@@ -105,7 +105,7 @@ public class CommandLineActivity extends AppCompatActivity {
             case R.id.run_iq_test:
                 // The menu IQ test always uses template 0. It counts one test for itself because
                 // no test count was added at launch.
-                TextView tv_test_result = (TextView) findViewById(R.id.tv_test_result);
+                TextView tv_test_result = findViewById(R.id.tv_test_result);
                 // To clear previous result
                 tv_test_result.setText("");
                 currentTestName = "Iq";
@@ -183,7 +183,7 @@ public class CommandLineActivity extends AppCompatActivity {
         @Override
         public void onChanged(String testResult) {
             if (oemIterface.isDisplayResultAndIqButton()) {
-                TextView tv_test_result = (TextView) findViewById(R.id.tv_test_result);
+                TextView tv_test_result = findViewById(R.id.tv_test_result);
                 Log.d(LOG_TAG, "value of displayResult = " + displayReuslt);
                 // displayReuslt is a bitmask built by runMultipleTest: digital 0x01, intr1 0x02,
                 // readotp 0x04, intr2 0x08, dmai 0x10, contamination 0x20, bgecalibration 0x40.
@@ -243,16 +243,16 @@ public class CommandLineActivity extends AppCompatActivity {
         qfsFactoryTestViewModel.getTestResultForUI().observe(this, qfsTestResultForUIOberver);
 
         setContentView(R.layout.activity_main);
-        linearLayout = (LinearLayout) findViewById(R.id.ll_test_result);
-        linearLayout_iqTest = (LinearLayout) findViewById(R.id.ll_iq_test);
+        linearLayout = findViewById(R.id.ll_test_result);
+        linearLayout_iqTest = findViewById(R.id.ll_iq_test);
 
-        textViewStatus = (TextView) findViewById(R.id.textView_status);
-        imageViewLivePreview = (ImageView) findViewById(R.id.imageView_livePreview);
-        rectangleView = (RectangleView) findViewById(R.id.rectView);
+        textViewStatus = findViewById(R.id.textView_status);
+        imageViewLivePreview = findViewById(R.id.imageView_livePreview);
+        rectangleView = findViewById(R.id.rectView);
 
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        frameLayout = findViewById(R.id.frameLayout);
         parentViewTop = getViewLocation(frameLayout);
-        btnDmaiTest = (Button) findViewById(R.id.btn_run_dmai_test);
+        btnDmaiTest = findViewById(R.id.btn_run_dmai_test);
 
         View.OnClickListener oclRunDmaiTest = new ClickListener();
         btnDmaiTest.setOnClickListener(oclRunDmaiTest);
@@ -670,7 +670,7 @@ public class CommandLineActivity extends AppCompatActivity {
         public void onClick(View v) {
             // Identity check, because this listener is meant only for the DMAI button.
             if (v == btnDmaiTest) {
-                TextView tv_test_result = (TextView) findViewById(R.id.tv_test_result);
+                TextView tv_test_result = findViewById(R.id.tv_test_result);
                 // To clear previous result
                 tv_test_result.setText("");
                 // Setting bits 0x20, 0x40 and 0x10 brings a held 0x0F mask to 0x7F, so these
