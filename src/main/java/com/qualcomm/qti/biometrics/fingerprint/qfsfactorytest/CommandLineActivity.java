@@ -193,8 +193,7 @@ public class CommandLineActivity extends AppCompatActivity {
                     resultString = testResult;
                 } else if (displayReuslt == 0x7F) {
                     if (resultString != null) {
-                        String newTestResult = new StringBuilder(resultString).append(testResult).toString();
-                        tv_test_result.setText(Html.fromHtml(newTestResult, Html.FROM_HTML_MODE_LEGACY));
+                        tv_test_result.setText(Html.fromHtml(new StringBuilder(resultString).append(testResult).toString(), Html.FROM_HTML_MODE_LEGACY));
                         displayReuslt = 0x00;
                     }
                 } else {
@@ -254,8 +253,7 @@ public class CommandLineActivity extends AppCompatActivity {
         parentViewTop = getViewLocation(frameLayout);
         btnDmaiTest = findViewById(R.id.btn_run_dmai_test);
 
-        View.OnClickListener oclRunDmaiTest = new ClickListener();
-        btnDmaiTest.setOnClickListener(oclRunDmaiTest);
+        btnDmaiTest.setOnClickListener(new ClickListener());
 
         String testName = getIntent().getStringExtra(TEST);
         if (testName == null) {
@@ -288,9 +286,8 @@ public class CommandLineActivity extends AppCompatActivity {
                     qfsFactoryTestViewModel.setCurrentTestName("INTR1");
                     logTestStarted(currentTestName);
                     textViewStatus.setText("Starting " + currentTestName + " test");
-                    Intent intent = getIntent();
                     // Passes -1 when the iterations extra is absent.
-                    int numberIterations = intent.getIntExtra(ITERATIONS, -1);
+                    int numberIterations = getIntent().getIntExtra(ITERATIONS, -1);
                     testIntr1(numberIterations);
                     break;
                 case "intr2":
@@ -580,8 +577,7 @@ public class CommandLineActivity extends AppCompatActivity {
         String[] otpShortName = getApplicationContext().getResources().getStringArray(R.array.otp_params_entries);
         String[] otpFullName = getApplicationContext().getResources().getStringArray(R.array.otp_params_values);
         for (int i = 0; i < otpShortName.length; i++) {
-            String shortName = otpShortName[i];
-            if (otpParameter.equals(shortName)) {
+            if (otpParameter.equals(otpShortName[i])) {
                 qfsFactoryTestViewModel.readOtpParam(otpShortName[i], otpFullName[i]);
                 return true;
             }
@@ -695,10 +691,7 @@ public class CommandLineActivity extends AppCompatActivity {
             return 0;
         view.getLocationOnScreen(location);
 
-        int locationOnScreenX = location[0];
-        int locationOnScreenY = location[1];
-
-        return locationOnScreenY;
+        return location[1];
     }
 
     /**
@@ -902,8 +895,7 @@ public class CommandLineActivity extends AppCompatActivity {
                 }
             }
         };
-        Thread t = new Thread(runnable);
-        t.start();
+        new Thread(runnable).start();
     }
 
     /**
@@ -916,8 +908,7 @@ public class CommandLineActivity extends AppCompatActivity {
         testName_with_params = testName_with_params.replace("}", ",");
         testName_with_params = testName_with_params.replace("{", "");
         split[1] = testName_with_params;
-        String[] params = testName_with_params.split(",");
-        return params;
+        return testName_with_params.split(",");
     }
 
     /**
