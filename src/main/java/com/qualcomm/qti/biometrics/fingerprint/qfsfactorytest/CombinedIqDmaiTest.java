@@ -94,15 +94,12 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
 
         // Run IQ test
         try {
-            int cmdType = QFP_TEST_IMAGE_QUALITY;
-            int cmdIdSize = Integer.BYTES;
-
             // Create byte array of size for cmdId and params
-            ByteBuffer cmdParamBuf = ByteBuffer.allocate(cmdIdSize);
+            ByteBuffer cmdParamBuf = ByteBuffer.allocate(Integer.BYTES);
             // Little-endian, matching the byte order used to parse every response in this class.
             cmdParamBuf.order(ByteOrder.LITTLE_ENDIAN);
             // Load command id
-            cmdParamBuf.putInt(cmdType);
+            cmdParamBuf.putInt(QFP_TEST_IMAGE_QUALITY);
             // Get the byte array for calibration to sent to nqf
             byte[] cmdParamBytes = cmdParamBuf.array();
 
@@ -228,14 +225,11 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
     private DmaiTestResult startDmaiTest(DmaiTestResult dmaiTestResult) {
 
         try {
-            int cmdType = QFP_DMAI_START_PROCESS;
-            int cmdIdSize = Integer.BYTES;
-
             // Create byte array of size for cmdId and params
-            ByteBuffer cmdParamBuf = ByteBuffer.allocate(cmdIdSize);
+            ByteBuffer cmdParamBuf = ByteBuffer.allocate(Integer.BYTES);
             cmdParamBuf.order(ByteOrder.LITTLE_ENDIAN);
             // Load command id
-            cmdParamBuf.putInt(cmdType);
+            cmdParamBuf.putInt(QFP_DMAI_START_PROCESS);
             // Get the byte array for calibration to sent to nqf
             byte[] cmdParamBytes = cmdParamBuf.array();
 
@@ -529,7 +523,6 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
 
         String ret = null;
         try {
-            int cmdType = QFP_TEST_PARAM_GET;
             int cmdIdSize = Integer.BYTES;
             int paramSize = Integer.BYTES;
 
@@ -537,7 +530,7 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
             ByteBuffer cmdParamBuf = ByteBuffer.allocate(cmdIdSize + paramSize);
             cmdParamBuf.order(ByteOrder.LITTLE_ENDIAN);
             // Load command id
-            cmdParamBuf.putInt(cmdType);
+            cmdParamBuf.putInt(QFP_TEST_PARAM_GET);
             // Load parameters
             cmdParamBuf.putInt(tag);
             // Get the byte array for calibration to sent to nqf
@@ -547,8 +540,7 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
 
             ByteBuffer bbuf = ByteBuffer.wrap(qxdmOutput);
             bbuf.order(ByteOrder.LITTLE_ENDIAN);
-            byte[] byteArray = bbuf.array();
-            String val = new String(byteArray, StandardCharsets.UTF_8);
+            String val = new String(bbuf.array(), StandardCharsets.UTF_8);
 
             Log.d(LOG_TAG, "testParamGet value: " + val);
 
@@ -567,9 +559,7 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
     private int scanImages(int mode) {
         int ret = 1;
         try {
-            int cmdIdSize = Integer.BYTES;
-
-            ByteBuffer cmdParamBuf = ByteBuffer.allocate(cmdIdSize);
+            ByteBuffer cmdParamBuf = ByteBuffer.allocate(Integer.BYTES);
             cmdParamBuf.order(ByteOrder.LITTLE_ENDIAN);
 
             switch (mode) {

@@ -133,20 +133,17 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
 
 
     private void startDmaiTest() {
-        int status;
         try {
             // Request is a single little-endian command word, e.g. 0x28 goes out as bytes 28 00 00
             // 00.
             ByteBuffer request = ByteBuffer.allocate(4);
             request.order(ByteOrder.LITTLE_ENDIAN);
             request.putInt(QFP_DMAI_START_PROCESS);
-            byte[] data1 = request.array();
             ByteBuffer response =
-                    ByteBuffer.wrap(iQfpExtendedSession.calibTest(data1));
+                    ByteBuffer.wrap(iQfpExtendedSession.calibTest(request.array()));
             response.order(ByteOrder.LITTLE_ENDIAN);
             // First reply word is the status. Any nonzero value means no metrics are parsed.
-            status = response.getInt();
-            dmaiTestResult.setStatus(status);
+            dmaiTestResult.setStatus(response.getInt());
 
             if (dmaiTestResult.getStatus() != 0) {
                 Log.e(LOG_TAG, "Error in DMAI test: " + dmaiTestResult.getStatus());
@@ -225,9 +222,8 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
                     request.putInt(QFP_DMAI_SCAN_FG);
                     break;
             }
-            byte[] data1 = request.array();
             ByteBuffer response =
-                    ByteBuffer.wrap(iQfpExtendedSession.calibTest(data1));
+                    ByteBuffer.wrap(iQfpExtendedSession.calibTest(request.array()));
             response.order(ByteOrder.LITTLE_ENDIAN);
             status = response.getInt();
         } catch (NullPointerException e) {
@@ -359,8 +355,7 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
             data.putInt(value.length());
             data.put(value.getBytes(StandardCharsets.UTF_8));
 
-            byte[] byteArray = data.array();
-            ByteBuffer response = ByteBuffer.wrap(iQfpExtendedSession.calibTest(byteArray));
+            ByteBuffer response = ByteBuffer.wrap(iQfpExtendedSession.calibTest(data.array()));
             response.order(ByteOrder.LITTLE_ENDIAN);
             status = response.getInt();
         } catch (RemoteException e) {
@@ -380,8 +375,7 @@ public class DmaiTest extends TestInitDeinit implements Runnable {
             data.putInt(QFP_TEST_PARAM_GET);
             data.putInt(id);
 
-            byte[] byteArray = data.array();
-            ByteBuffer response = ByteBuffer.wrap(iQfpExtendedSession.calibTest(byteArray));
+            ByteBuffer response = ByteBuffer.wrap(iQfpExtendedSession.calibTest(data.array()));
             response.order(ByteOrder.LITTLE_ENDIAN);
             // The whole reply array becomes the string, with no status word stripped. The equals()
             // checks in run() match only when the reply is exactly that one character.

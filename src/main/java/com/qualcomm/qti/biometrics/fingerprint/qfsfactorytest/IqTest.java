@@ -203,8 +203,7 @@ public class IqTest extends TestInitDeinit implements Runnable {
 
             // SNR-only mode checks only the first region's snr1 and ignores status. With zero
             // regions, success is never set here.
-            boolean snrOnly = oemInterface.checkThresholdForSnrOnly();
-            if (snrOnly) {
+            if (oemInterface.checkThresholdForSnrOnly()) {
                 if ((iqTestResult.getSnrRegions().length > 0) &&
                         performSnrThresholdChecks(iqTestResult.getSnrRegions()[0].getSnr1())) {
                     iqTestResult.setSuccess(true);

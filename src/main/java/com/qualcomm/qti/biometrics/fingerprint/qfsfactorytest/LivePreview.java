@@ -118,10 +118,8 @@ public class LivePreview implements Runnable{
                 ByteBuffer byteBuffer = ByteBuffer.allocate(Integer.BYTES);
                 byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 byteBuffer.putInt(QFP_SCAN_IMAGE);
-                byte[] requestData = byteBuffer.array();
-                byte[] result = iQfpExtendedSession.calibTest(requestData);
 
-                ByteBuffer resultBuffer = ByteBuffer.wrap(result);
+                ByteBuffer resultBuffer = ByteBuffer.wrap(iQfpExtendedSession.calibTest(byteBuffer.array()));
                 resultBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 // The reply is read as little-endian fields: status, width, height, length, scan
                 // type, fake score as a float and debug count. These take 28 bytes, followed by
@@ -158,8 +156,7 @@ public class LivePreview implements Runnable{
     }
 
     private void setImage(byte[] buffer, int width, int height){
-        Bitmap myBitmap = convertPgmStringToBitmap(buffer, width, height, 0);
-        this.qfsFactoryTestViewModel.setLivePreviewFrame(myBitmap);
+        this.qfsFactoryTestViewModel.setLivePreviewFrame(convertPgmStringToBitmap(buffer, width, height, 0));
     }
 
     private void printDebugData(byte[] buffer, String s)
@@ -209,11 +206,9 @@ public class LivePreview implements Runnable{
         Matrix matrix = new Matrix();
         matrix.postRotate(ROTATION);
 
-        Bitmap newbmp = Bitmap.createBitmap(originalBitmap, 0, 0,
+        return Bitmap.createBitmap(originalBitmap, 0, 0,
                 originalBitmap.getWidth(), originalBitmap.getHeight(), matrix,
                 true);
-
-        return newbmp;
     }
 
     /**
