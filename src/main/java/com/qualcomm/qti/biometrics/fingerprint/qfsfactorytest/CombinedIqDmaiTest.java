@@ -197,7 +197,7 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
 
                 // setTestName is called on the class, not on this result instance.
                 DmaiTestResult.setTestName("DMAI-with-target");
-                testParamSet(TEST_DMAI_TEMPLATE, Integer.toString(1));
+                testParamSet(TEST_DMAI_TEMPLATE, Integer.toString(ENABLE));
                 // testParamGet decodes the whole response as UTF-8. This matches "1" only if the
                 // response bytes are exactly that string. A mismatch, or null after a failed read,
                 // is not logged and the test still continues.
@@ -359,24 +359,24 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
         Log.d(LOG_TAG, "Running threshold checks");
 
 
-        finalPass &= performThresholdChecksInt("X", iqTestResult.getX(), -3, 6, true, true);
-        finalPass &= performThresholdChecksInt("Y", iqTestResult.getY(), -3, 16, true, true);
+        finalPass &= performThresholdChecksInt("X", iqTestResult.getX(), IqTest.THRESHOLD_MIN_IQ_X_SLANTED, IqTest.THRESHOLD_MAX_IQ_X_SLANTED, true, true);
+        finalPass &= performThresholdChecksInt("Y", iqTestResult.getY(), IqTest.THRESHOLD_MIN_IQ_Y_SLANTED, IqTest.THRESHOLD_MAX_IQ_Y_SLANTED, true, true);
 
 
-        finalPass &= performThresholdChecksDouble("Rotation", iqTestResult.getRotation(), -5, 5, true, true);
+        finalPass &= performThresholdChecksDouble("Rotation", iqTestResult.getRotation(), IqTest.THRESHOLD_MIN_IQ_ROTATION, IqTest.THRESHOLD_MAX_IQ_ROTATION, true, true);
 
-        finalPass &= performThresholdChecksDouble("Coverage", iqTestResult.getCoverage(), 80, Double.MAX_VALUE, true, false);
+        finalPass &= performThresholdChecksDouble("Coverage", iqTestResult.getCoverage(), IqTest.THRESHOLD_MIN_IQ_COVERAGE, Double.MAX_VALUE, true, false);
 
         //SNR Thresholds
         int numRegions = iqTestResult.getNumRegion();
 
         for (int i = 0; i < numRegions; i++) {
             finalPass &= performThresholdChecksDouble("SNR", iqTestResult.getSnrRegions()[i].getSnr1(), IqTest.THRESHOLD_MIN_IQ_SNR, Double.MAX_VALUE, true, false);
-            finalPass &= performThresholdChecksDouble("DSNR", iqTestResult.getSnrRegions()[i].getDelta1(), 0, Double.MAX_VALUE, true, false);
-            finalPass &= performThresholdChecksDouble("Signal", iqTestResult.getSnrRegions()[i].getSignal(), 0.72, Double.MAX_VALUE, true, false);
+            finalPass &= performThresholdChecksDouble("DSNR", iqTestResult.getSnrRegions()[i].getDelta1(), IqTest.THRESHOLD_MIN_IQ_CG_DSNR, Double.MAX_VALUE, true, false);
+            finalPass &= performThresholdChecksDouble("Signal", iqTestResult.getSnrRegions()[i].getSignal(), IqTest.THRESHOLD_MIN_IQ_SIGNAL, Double.MAX_VALUE, true, false);
             // The min bound is disabled here, so Double.MIN_VALUE is neither checked nor logged.
             // Only the 0.52 ceiling applies.
-            finalPass &= performThresholdChecksDouble("Noise", iqTestResult.getSnrRegions()[i].getNoise(), Double.MIN_VALUE, 0.52, false, true);
+            finalPass &= performThresholdChecksDouble("Noise", iqTestResult.getSnrRegions()[i].getNoise(), Double.MIN_VALUE, IqTest.THRESHOLD_MAX_IQ_NOISE, false, true);
         }
 
 
@@ -442,12 +442,12 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
         boolean finalPass = true;
         Log.d(LOG_TAG, "Running threshold checks");
         // check for target dp total
-        finalPass &= performThresholdCheckInt("dm_tgt_dp_total", dmaiTestResult.getDm_dp_tgt_total(), 42);
+        finalPass &= performThresholdCheckInt("dm_tgt_dp_total", dmaiTestResult.getDm_dp_tgt_total(), DmaiTest.THRESHOLD_DM_DP_TGT_TOTAL);
         // check for max defects
-        finalPass &= performThresholdCheckInt("dm_tgt_max_defS", dmaiTestResult.getDm_max_tgt_defS(), 25);
+        finalPass &= performThresholdCheckInt("dm_tgt_max_defS", dmaiTestResult.getDm_max_tgt_defS(), DmaiTest.THRESHOLD_DM_MAX_TGT_DEFS);
         // check for target dp hlo
-        finalPass &= performThresholdCheckInt("dm_tgt_dp_hlo", dmaiTestResult.getDm_dp_tgt_hlo(), 1);
-        finalPass &= performThresholdCheckInt("dm_tgt_dp_vlo", dmaiTestResult.getDm_dp_tgt_vlo(), 1);
+        finalPass &= performThresholdCheckInt("dm_tgt_dp_hlo", dmaiTestResult.getDm_dp_tgt_hlo(), DmaiTest.THRESHOLD_DM_DP_TGT_HLO);
+        finalPass &= performThresholdCheckInt("dm_tgt_dp_vlo", dmaiTestResult.getDm_dp_tgt_vlo(), DmaiTest.THRESHOLD_DM_DP_TGT_VLO);
         return finalPass;
     }
 
@@ -563,11 +563,11 @@ public class CombinedIqDmaiTest extends TestInitDeinit implements Runnable {
             cmdParamBuf.order(ByteOrder.LITTLE_ENDIAN);
 
             switch (mode) {
-                case 0:
+                case BACKGROUND:
                     // Load command id
                     cmdParamBuf.putInt(QFP_DMAI_SCAN_BG);
                     break;
-                case 1:
+                case FOREGROUND:
                     // Load command id
                     cmdParamBuf.putInt(QFP_DMAI_SCAN_FG);
                     break;

@@ -110,7 +110,7 @@ public class CommandLineActivity extends AppCompatActivity {
                 tv_test_result.setText("");
                 currentTestName = "Iq";
                 qfsFactoryTestViewModel.increaseTestCount();
-                runImageQualityTest(0);
+                runImageQualityTest(IqTest.SLANT_TEMPLATE);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -387,7 +387,7 @@ public class CommandLineActivity extends AppCompatActivity {
                     qfsFactoryTestViewModel.runTempratureTest();
                     break;
                 case "iq":
-                    int templateId = getIntent().getIntExtra("template_id", 0);
+                    int templateId = getIntent().getIntExtra("template_id", IqTest.SLANT_TEMPLATE);
                     currentTestName = "IQ";
                     qfsFactoryTestViewModel.setCurrentTestName(currentTestName);
                     logTestStarted(currentTestName);
@@ -828,7 +828,7 @@ public class CommandLineActivity extends AppCompatActivity {
                         case "iq":
                             currentTestName = "iq";
                             displayReuslt = 0x00;
-                            qfsFactoryTestViewModel.runIqTest(0);
+                            qfsFactoryTestViewModel.runIqTest(IqTest.SLANT_TEMPLATE);
                             break;
                         case "dmai":
                             currentTestName = "dmai";

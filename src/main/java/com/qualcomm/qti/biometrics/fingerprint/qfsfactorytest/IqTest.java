@@ -130,7 +130,7 @@ public class IqTest extends TestInitDeinit implements Runnable {
             // runs even when the capture throws NullPointerException or RemoteException, because
             // both are caught before it.
             testParamSet(SNR_MEAN_LINE_REMOVAL, Integer.toString(DISABLE));
-            testParamSet(TEST_IQ_TEMPLATE_LESS, String.valueOf(0));
+            testParamSet(TEST_IQ_TEMPLATE_LESS, String.valueOf(DISABLE));
 
             testParamSet(TEST_IQ_SNR_TEMPLATE, Integer.toString(this.templateId));
             String templateStr = testParamGet(TEST_IQ_SNR_TEMPLATE);
