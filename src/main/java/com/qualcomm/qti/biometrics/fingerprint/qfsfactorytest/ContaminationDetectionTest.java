@@ -139,10 +139,10 @@ public class ContaminationDetectionTest extends TestInitDeinit implements Runnab
     /**
      * Performs threshold checks for double type value
      */
-    private boolean performThresholdChecksDouble(String joiner, double value, double weak_thresh, double strong_thresh, boolean perform_min_check, boolean perform_max_check) {
+    private boolean performThresholdChecksDouble(String label, double value, double weak_thresh, double strong_thresh, boolean perform_min_check, boolean perform_max_check) {
         boolean success = true;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(joiner)
+        stringBuilder.append(label)
                 .append(" is ")
                 .append(value);
         if (perform_min_check) {

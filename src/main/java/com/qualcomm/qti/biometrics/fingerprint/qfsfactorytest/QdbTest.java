@@ -212,14 +212,14 @@ public class QdbTest extends TestInitDeinit implements Runnable {
     }
 
     /**
-     * @param isRelaySm the bin power mode flags
+     * @param flags the bin power mode flags
      *
      * determine if relay sm is set in BinPowerMode
      */
-    private boolean isRelaySmSet(int isRelaySm) {
+    private boolean isRelaySmSet(int flags) {
         // The shift binds tighter than &, so this tests bit 4. Example: flags 0x18 gives (0x18 >>
         // 4) & 1 = 1, true; flags 0x08 gives 0, false.
-        return (isRelaySm >> RELAY_SM_IDX & 1) == ON;
+        return (flags >> RELAY_SM_IDX & 1) == ON;
     }
 
     /**

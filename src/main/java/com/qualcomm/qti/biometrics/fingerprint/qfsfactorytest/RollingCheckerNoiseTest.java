@@ -143,10 +143,10 @@ public class RollingCheckerNoiseTest extends TestInitDeinit implements Runnable 
             byte[] inputParams = inputParamsArray.array();
             byte[] result= iQfpExtendedSession.calibTest(inputParams);
 
-            ByteBuffer symbolBuffer1 = ByteBuffer.wrap(result);
-            symbolBuffer1.order(ByteOrder.LITTLE_ENDIAN);
+            ByteBuffer resultBuffer = ByteBuffer.wrap(result);
+            resultBuffer.order(ByteOrder.LITTLE_ENDIAN);
             // Read the status
-            status = symbolBuffer1.getInt();
+            status = resultBuffer.getInt();
         } catch (NullPointerException e) {
             Log.e(LOG_TAG, "NullPointer Exception, testParamSet " + e);
         } catch (RemoteException e) {
