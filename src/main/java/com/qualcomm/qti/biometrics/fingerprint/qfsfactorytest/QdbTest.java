@@ -127,32 +127,32 @@ public class QdbTest extends TestInitDeinit implements Runnable {
         }
 
         @Override
-        public void onTieUntie(int i, byte[] bytes) throws RemoteException {
+        public void onTieUntie(int status, byte[] param) throws RemoteException {
             // not relevant for this test
         }
 
         @Override
-        public void onEnumerateTieList(byte[] bytes) throws RemoteException {
+        public void onEnumerateTieList(byte[] tieList) throws RemoteException {
             // not relevant for this test
         }
 
         @Override
-        public void onStylus(byte[] bytes) throws RemoteException {
+        public void onStylus(byte[] touchCoordinates) throws RemoteException {
             // not relevant for this test
         }
 
         @Override
-        public void onStatus(int i, byte[] bytes) throws RemoteException {
+        public void onStatus(int status, byte[] message) throws RemoteException {
             // not relevant for this test
         }
 
         @Override
-        public void onQfsSetting(int i, byte[] bytes) throws RemoteException {
+        public void onQfsSetting(int length, byte[] buffer) throws RemoteException {
             // not relevant for this test
         }
 
         @Override
-        public void onForceSense(int i, int i1, int i2, byte[] bytes) throws RemoteException {
+        public void onForceSense(int cmd, int status, int stage, byte[] param) throws RemoteException {
             // not relevant for this test
         }
 
@@ -186,7 +186,7 @@ public class QdbTest extends TestInitDeinit implements Runnable {
         }
 
         @Override
-        public void onError(int i) throws RemoteException {
+        public void onError(int status) throws RemoteException {
             // not relevant for this test
         }
 
