@@ -70,7 +70,7 @@ public class RollingCheckerNoiseTest extends TestInitDeinit implements Runnable 
                 result.order(ByteOrder.LITTLE_ENDIAN);
                 int aStatus = result.getInt();
                 // Run statuses are added up; success below needs the total to be 0.
-                status += (int) aStatus;
+                status += aStatus;
                 if (aStatus == 0) {
                     // Scores arrive as thousandths: a raw 6500 gives 6.5 (pass), 7000 gives 7.0
                     // (pass, not above 7), and 7001 gives 7.001 (fail).
