@@ -43,8 +43,7 @@ public class ContaminationDetectionTest extends TestInitDeinit implements Runnab
     public void run() {
         testInit();
         Log.d(LOG_TAG, "Running");
-        long startTime = System.currentTimeMillis();
-        contaminationDetectionTestResult.setTestStartTime(startTime);
+        contaminationDetectionTestResult.setTestStartTime(System.currentTimeMillis());
         try {
             // Request is 8 bytes: the test id, then the classifier mask, each a little-endian int
             // in that order.
@@ -105,8 +104,7 @@ public class ContaminationDetectionTest extends TestInitDeinit implements Runnab
         } catch (RemoteException | BufferUnderflowException e) {
             e.printStackTrace();
         }
-        long endTime = System.currentTimeMillis();
-        contaminationDetectionTestResult.setTestEndTime(endTime);
+        contaminationDetectionTestResult.setTestEndTime(System.currentTimeMillis());
         // testDeinit runs before the callback, on every path; after a RemoteException or a short
         // reply success stays false.
         testDeinit();

@@ -41,8 +41,7 @@ public class CutoffLpmmTest extends TestInitDeinit implements Runnable {
     public void run() {
         testInit();
         Log.d(LOG_TAG, "Running..");
-        long startTime = System.currentTimeMillis();
-        cutoffLpmmTestResult.setTestStartTime(startTime);
+        cutoffLpmmTestResult.setTestStartTime(System.currentTimeMillis());
         qfsFactoryTestViewModel.toggleLivePreview(false);
         //Instruct the user to place the target
         qfsFactoryTestViewModel.writeTargetPlacementStatus("1");
@@ -83,8 +82,7 @@ public class CutoffLpmmTest extends TestInitDeinit implements Runnable {
             // A dead service or a short reply leaves success unset, and the run still ends.
             e.printStackTrace();
         }
-        long endTime = System.currentTimeMillis();
-        cutoffLpmmTestResult.setTestEndTime(endTime);
+        cutoffLpmmTestResult.setTestEndTime(System.currentTimeMillis());
         testDeinit();
         testCompletionCallback.onComplete(cutoffLpmmTestResult);
     }

@@ -30,8 +30,7 @@ public class DigitalTest extends TestInitDeinit implements Runnable {
     public void run() {
         testInit();
         Log.d(LOG_TAG, "Running..");
-        long startTime = System.currentTimeMillis();
-        qfsFtDigitalTestResult.setTestStartTime(startTime);
+        qfsFtDigitalTestResult.setTestStartTime(System.currentTimeMillis());
         try {
 
             ByteBuffer byteBuffer = ByteBuffer.allocate(4);
@@ -57,8 +56,7 @@ public class DigitalTest extends TestInitDeinit implements Runnable {
             e.printStackTrace();
         }
         Log.d(LOG_TAG, "Complete");
-        long endTime = System.currentTimeMillis();
-        qfsFtDigitalTestResult.setTestEndTime(endTime);
+        qfsFtDigitalTestResult.setTestEndTime(System.currentTimeMillis());
         testDeinit();
         testCompletionCallback.onComplete(qfsFtDigitalTestResult);
     }
