@@ -98,7 +98,6 @@ public class QdbTest extends TestInitDeinit implements Runnable {
         // call is logged and the loop retries without delay.
         do {
             try {
-                ByteBuffer byteBuffer = ByteBuffer.allocate(4);
                 iQfpExtendedSession.captureAirImage(QDB_FULL, QFP_CMD_AIRIMAGE_CAPTURE);
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -39,8 +39,6 @@ public class VersionInfo implements Runnable {
             byte[] returnCalibTest = iQfpExtendedSession.calibTest(byteArray);
             // Expected reply layout: a 4-byte status, then four 256-byte version fields, 4 * 256 +
             // 4 = 1028 bytes.
-            int resultLenBytes = RESULT_SIZE * VERSION_LEN + Integer.BYTES;
-            byteBuffer = ByteBuffer.allocate(resultLenBytes);
             byteBuffer = ByteBuffer.wrap(returnCalibTest);
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
