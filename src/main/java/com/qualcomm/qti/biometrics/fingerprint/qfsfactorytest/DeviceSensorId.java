@@ -3,6 +3,7 @@ package com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.multiversion.CmdId;
 import com.qualcomm.qti.biometrics.fingerprint.qfsfactorytest.multiversion.CmdVersionLUT;
 
 import java.nio.ByteBuffer;
@@ -36,8 +37,8 @@ public class DeviceSensorId implements Runnable {
                 try {
                     ByteBuffer byteBufferRequest = ByteBuffer.allocate(12);
                     byteBufferRequest.order(ByteOrder.LITTLE_ENDIAN);
-                    byteBufferRequest.putInt(308);
-                    byteBufferRequest.putInt(CmdVersionLUT.getCmdMinVersion(308));
+                    byteBufferRequest.putInt(CmdId.QFP_CMD_GET_SENSOR_PROPERTIES);
+                    byteBufferRequest.putInt(CmdVersionLUT.getCmdMinVersion(CmdId.QFP_CMD_GET_SENSOR_PROPERTIES));
                     byte[] inBuffer = byteBufferRequest.array();
                     byte[] outBuffer = iQfpExtendedSession.processRequest(inBuffer);
                     ByteBuffer byteBufferResult = ByteBuffer.wrap(outBuffer);
@@ -56,7 +57,7 @@ public class DeviceSensorId implements Runnable {
                         String sensorOtpSerialNo = new String(sensorOtpSerialBytes, StandardCharsets.UTF_8).split("\u0000")[0];
                         sensorIdResult.setSensorOtpSerialNo(sensorOtpSerialNo);
                     } else {
-                        checkCmdVersionMismatch(status, 308, rspVersion);
+                        checkCmdVersionMismatch(status, CmdId.QFP_CMD_GET_SENSOR_PROPERTIES, rspVersion);
                         sensorIdResult.setSuccess(false);
                         Log.e(LOG_TAG, "Failed to receive sensorId, status: " + status + " rspVersion " + rspVersion);
                     }
@@ -65,25 +66,24 @@ public class DeviceSensorId implements Runnable {
                     Log.e(LOG_TAG, "RemoteException " + e);
                     break;
                 }
-            } while (status == -402);
+            } while (status == CmdVersionLUT.QFP_ERR_VERSION_MISMATCH);
         requestCompletionCallback.onRequestFinish(sensorIdResult);
     }
 
 
     private int getCommandIdVersion() {
         int commandIdVersion = 0;
-        Log.d(LOG_TAG, "CmdId.QFP_CMD_GET_SENSOR_PROPERTIES = " + CmdVersionLUT.getCmdMinVersion(308));
-        if (CmdVersionLUT.getCmdMinVersion(308) == 1)
-            commandIdVersion = 1;
-        else if (CmdVersionLUT.getCmdMinVersion(308) == 2)
-            commandIdVersion = 2;
+        Log.d(LOG_TAG, "CmdId.QFP_CMD_GET_SENSOR_PROPERTIES = " + CmdVersionLUT.getCmdMinVersion(CmdId.QFP_CMD_GET_SENSOR_PROPERTIES));
+        if (CmdVersionLUT.getCmdMinVersion(CmdId.QFP_CMD_GET_SENSOR_PROPERTIES) == CmdVersionLUT.QFP_CMD_VERSION_V1)
+            commandIdVersion = CmdVersionLUT.QFP_CMD_VERSION_V1;
+        else if (CmdVersionLUT.getCmdMinVersion(CmdId.QFP_CMD_GET_SENSOR_PROPERTIES) == CmdVersionLUT.QFP_CMD_VERSION_V2)
+            commandIdVersion = CmdVersionLUT.QFP_CMD_VERSION_V2;
         return commandIdVersion;
     }
 
     public void checkCmdVersionMismatch(int status, int cmdId, int rspVersion) {
-        // -110: not supported, -402: version not supported
-        if (status == -110 ||
-                status == -402) {
+        if (status == CmdVersionLUT.QFP_ERR_UNKNOWN_COMMAND ||
+                status == CmdVersionLUT.QFP_ERR_VERSION_MISMATCH) {
             qfsFactoryTestViewModel.getDaemonCmdVersions();
             Log.e(LOG_TAG, "Failed to run test due to Command Version Mismatch for cmdId:" + cmdId);
         }
