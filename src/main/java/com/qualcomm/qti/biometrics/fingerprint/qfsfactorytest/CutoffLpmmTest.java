@@ -44,7 +44,7 @@ public class CutoffLpmmTest extends TestInitDeinit implements Runnable {
         cutoffLpmmTestResult.setTestStartTime(System.currentTimeMillis());
         qfsFactoryTestViewModel.toggleLivePreview(false);
         //Instruct the user to place the target
-        qfsFactoryTestViewModel.writeTargetPlacementStatus("1");
+        qfsFactoryTestViewModel.writeTargetPlacementStatus(QfsFactoryTestViewModel.READY_TO_PLACE_TARGET);
         //Wait until the target is placed on the sensor
         while (!targetPlaced) {
             Log.d(LOG_TAG, "Waiting for target to be placed on the sensor");
@@ -56,7 +56,7 @@ public class CutoffLpmmTest extends TestInitDeinit implements Runnable {
         }
         Log.d(LOG_TAG, "Target has been placed on the sensor, scanning FG images");
         qfsFactoryTestViewModel.toggleLivePreview(false);
-        qfsFactoryTestViewModel.writeTargetPlacementStatus("0");
+        qfsFactoryTestViewModel.writeTargetPlacementStatus(QfsFactoryTestViewModel.WAIT_TO_PLACE_TARGET);
         try {
             // Request is a single little-endian int, the test id.
             ByteBuffer byteBuffer = ByteBuffer.allocate(4);

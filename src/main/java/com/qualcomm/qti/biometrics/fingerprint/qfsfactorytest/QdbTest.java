@@ -27,8 +27,7 @@ public class QdbTest extends TestInitDeinit implements Runnable {
     private static final int QDB_FULL = 0;
     private static final int QDB_LITE = 1;
     /**
-     * Bit positions in the bin power mode word. They match the shifts in setRelaySm (1 << 4) and
-     * setForceQdbLite (1 << 3).
+     * Bit positions in the bin power mode word.
      */
     private static final int RELAY_SM_IDX = 4;
     private static final int FORCE_QDB_LITE_IDX = 3;
@@ -226,7 +225,7 @@ public class QdbTest extends TestInitDeinit implements Runnable {
      */
     private int setForceQdbLite(int currBinPowerMode) {
         // shift 1 to 3rd bit position from the right
-        int forceQdbLiteBit = 0x00000001 << 3;
+        int forceQdbLiteBit = 0x00000001 << FORCE_QDB_LITE_IDX;
         return currBinPowerMode | forceQdbLiteBit;
     }
 
@@ -235,7 +234,7 @@ public class QdbTest extends TestInitDeinit implements Runnable {
      */
     private int setRelaySm(int currBinPowerMode) {
         // shift 1 to 4th bit position from the right
-        int relaySmBit = 0x00000001 << 4;
+        int relaySmBit = 0x00000001 << RELAY_SM_IDX;
         return currBinPowerMode | relaySmBit;
     }
 
