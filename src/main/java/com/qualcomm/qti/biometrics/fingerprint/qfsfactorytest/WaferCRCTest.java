@@ -58,7 +58,6 @@ public class WaferCRCTest extends TestInitDeinit implements Runnable {
                             + "  Expected checksum: "
                             + waferCRCTestResult.getActualCheckSum()
             );
-            waferCRCTestResult.setTestEndTime(System.currentTimeMillis());
             Log.d(LOG_TAG, "Completed");
         } catch (RemoteException e) {
             e.printStackTrace();
