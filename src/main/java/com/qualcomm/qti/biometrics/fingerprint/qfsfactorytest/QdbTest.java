@@ -189,7 +189,7 @@ public class QdbTest extends TestInitDeinit implements Runnable {
         }
 
         @Override
-        public void onCaptureImage(int status, int bufferSize, int imageTrxMode, byte[] imageData) throws RemoteException {
+        public void onCaptureImage(int lutUsed, int currentLut, int numImages, byte[] img) throws RemoteException {
             // not relevant for this test
         }
 
