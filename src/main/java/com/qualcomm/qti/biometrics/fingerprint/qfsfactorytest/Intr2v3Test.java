@@ -149,9 +149,8 @@ public class Intr2v3Test extends TestInitDeinit implements Runnable {
 
         mHasIntr2TestFailed = false;
         int reqCounter = 0;
-        int temp[] = {QFP_INTR2_TEST_RESP};
         // The response is an int counter, which must be 0, followed by an int pin state.
-        ByteBuffer byteBuffer = calibTestProcessReq.processRequest(QFP_INTR2_TEST_RESP, temp);
+        ByteBuffer byteBuffer = calibTestProcessReq.processRequest(QFP_INTR2_TEST_RESP, new int[]{QFP_INTR2_TEST_RESP});
 
         int bufRespCounter = -1;
         // Stays FINGER_INVALID (-1), and is recorded as that, when no response comes back.
@@ -188,8 +187,7 @@ public class Intr2v3Test extends TestInitDeinit implements Runnable {
 
         mHasIntr2TestFailed = false;
         int reqCounter = 0;
-        int temp[] = {QFP_INTR2_TEST_RESP};
-        ByteBuffer byteBuffer = calibTestProcessReq.processRequest(QFP_INTR2_TEST_RESP, temp);
+        ByteBuffer byteBuffer = calibTestProcessReq.processRequest(QFP_INTR2_TEST_RESP, new int[]{QFP_INTR2_TEST_RESP});
 
         int bufRespCounter = -1;
         int pinState = FingerState.FINGER_INVALID.getCode();
