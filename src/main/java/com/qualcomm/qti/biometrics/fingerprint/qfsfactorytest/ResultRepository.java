@@ -90,18 +90,16 @@ public class ResultRepository {
                         + File.separator + "result_"
                         + Long.toString(System.currentTimeMillis())
                         + ".txt";
-                // Here destination is the existing result file and source is the archive path it
-                // is renamed to.
-                File source = new File(resultDataDestinationPath);
-                File destination = new File(resultDataFilePath);
+                File destination = new File(resultDataDestinationPath);
+                File source = new File(resultDataFilePath);
                 // When there is no result file, this returns without calling onTestSessionStop.
-                if (!destination.exists()) {
+                if (!source.exists()) {
                     Log.e(LOG_TAG, resultDataFilePath + " does not exist");
                     return;
                 }
                 // renameTo reports failure by returning false rather than throwing; that flag is
                 // what the callback receives.
-                boolean isRenamed = destination.renameTo(source);
+                boolean isRenamed = source.renameTo(destination);
                 if (isRenamed) {
                     Log.d(LOG_TAG, resultDataFilePath + " moved to " + resultDataDestinationPath);
                 } else {
