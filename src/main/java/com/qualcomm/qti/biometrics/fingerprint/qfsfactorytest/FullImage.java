@@ -32,7 +32,7 @@ public class FullImage {
    * dataSize image bytes. Parsed sub-images are appended to the existing list, so repeated calls
    * accumulate, and that same list is returned.
    */
-  public ArrayList<SubImage> parseBuffer(int sensorWidth, int sensorHeight, int subImageCount, byte[] bytes) {
+  public ArrayList<SubImage> parseBuffer(int lutUsed, int currentLut, int subImageCount, byte[] bytes) {
     ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
     byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
     short subImageWidth;
@@ -48,8 +48,8 @@ public class FullImage {
     int touchY;
     int scanX;
     int scanY;
-    int sensorWidthTemp;
-    int sensorHeightTemp;
+    int sensorWidth;
+    int sensorHeight;
     int sensorPixelDepth;
     for (int i = 0; i < subImageCount; i++) {
       subImageWidth = byteBuffer.getShort();
@@ -65,15 +65,15 @@ public class FullImage {
       touchY = byteBuffer.getInt();
       scanX = byteBuffer.getInt();
       scanY = byteBuffer.getInt();
-      sensorWidthTemp = byteBuffer.getInt();
-      sensorHeightTemp = byteBuffer.getInt();
+      sensorWidth = byteBuffer.getInt();
+      sensorHeight = byteBuffer.getInt();
       sensorPixelDepth = byteBuffer.getInt();
       byte[] imageBytes = new byte[dataSize];
       // The image bytes are consumed even for records that get skipped, which keeps the next
       // header aligned. A negative dataSize throws NegativeArraySizeException.
       byteBuffer.get(imageBytes);
-      if (subImageWidth > 0 && subImageHeight > 0 && dataSize > 0 && sensorWidthTemp > 0 && sensorHeightTemp > 0) {
-        SubImage subImage = new SubImage(subImageWidth, subImageHeight, scanX, scanY, imageBytes, sensorWidthTemp, sensorHeightTemp, sensorWidth, sensorHeight);
+      if (subImageWidth > 0 && subImageHeight > 0 && dataSize > 0 && sensorWidth > 0 && sensorHeight > 0) {
+        SubImage subImage = new SubImage(subImageWidth, subImageHeight, scanX, scanY, imageBytes, sensorWidth, sensorHeight, lutUsed, currentLut);
         subImages.add(subImage);
         Log.d(TAG, "subImageWidth " + subImageWidth +
             ",subImageHeight " + subImageHeight +
@@ -88,8 +88,8 @@ public class FullImage {
             ",touchY " + touchY +
             ",scanX " + scanX +
             ",scanY " + scanY +
-            ",sensorHeight " + sensorHeightTemp +
-            ",sensorWidth " + sensorWidthTemp);
+            ",sensorHeight " + sensorHeight +
+            ",sensorWidth " + sensorWidth);
       }
     }
     return subImages;

@@ -14,7 +14,7 @@ public class SubImage {
 
     public SubImage(int width, int height, int scanX, int scanY,
                     byte[] data, int sensorWidth, int sensorHeight,
-                    int maxAllowedScans, int subImageCounter) {
+                    int lutUsed, int currentLut) {
         this.width = width;
         this.height = height;
         this.scanX = scanX;
