@@ -30,7 +30,7 @@ public class AsicMemoryTestResult extends AbstractTestResult implements ITestRes
     /**
      * Returns the raw int code, not a boolean; 0 counts as a pass in AsicMemoryTest.
      */
-    public int isMemResult() {
+    public int getMemResult() {
         return this.memResult;
     }
 

@@ -28,7 +28,7 @@ public class OemTypeXiaomi implements OemInterface {
     private static final String XIAOMI_MULTI_TEST =
             "digital,readotp:{param=DBIAS_V1},intr1:{iteration=3},intr2,temperature,"
                     + "bgecalibration,dmai,iq:{template_id=0}";
-    private static final String XiAOMI_DEFAULT_MULTI_TESTS =
+    private static final String XIAOMI_DEFAULT_MULTI_TESTS =
             "digital,intr1:{iteration=3},readotp:{param=DBIAS_V1},intr2";
 
     private static final String STATUS_TARGET_PLACE = "CHART_DOWN";
@@ -200,7 +200,7 @@ public class OemTypeXiaomi implements OemInterface {
 
     @Override
     public String getMultiTest() {
-        return XiAOMI_DEFAULT_MULTI_TESTS;
+        return XIAOMI_DEFAULT_MULTI_TESTS;
     }
 
     @Override

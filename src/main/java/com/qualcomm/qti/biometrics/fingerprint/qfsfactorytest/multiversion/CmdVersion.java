@@ -5,12 +5,9 @@ public class CmdVersion {
     private int AppVersion;
     private int DaemonVersion;
 
-    /**
-     * The first argument is stored as the app version, the second as the daemon version.
-     */
-    public  CmdVersion(int cmd, int ver) {
-        AppVersion = cmd;
-        DaemonVersion = ver;
+    public  CmdVersion(int appVersion, int daemonVersion) {
+        AppVersion = appVersion;
+        DaemonVersion = daemonVersion;
     }
 
     public int getAppVersion() {
