@@ -8,17 +8,17 @@ public class AuthToken implements android.os.Parcelable
 {
   public final @Override int getStability() { return android.os.Parcelable.PARCELABLE_STABILITY_VINTF; }
 
-  public byte version = (byte)0;
+  public byte version = 0;
 
-  public long challengeId = (long)0;
+  public long challengeId = 0;
 
-  public long userId = (long)0;
+  public long userId = 0;
 
-  public long authenticatorId = (long)0;
+  public long authenticatorId = 0;
 
-  public int authenticatorType = (int)0;
+  public int authenticatorType = 0;
 
-  public long timestamp = (long)0;
+  public long timestamp = 0;
 
   public byte[] hmac;
 
