@@ -47,11 +47,9 @@ public class FileIOHandler {
       @Override
       public void run() {
         try {
-          File file = null;
-          FileWriter fileWriter = null;
           // The full path is the directory from oemInterface, then File.separator, then fileName.
-          String fileLocation = getAbsoluteFilelocation(fileName);
-          file = new File(fileLocation);
+          File file = new File(getAbsoluteFilelocation(fileName));
+          FileWriter fileWriter;
           // In overwrite mode the file ends up holding only this status, with no newline. In
           // append mode each status is followed by a line separator so entries stay one per line.
           if (!oemInterface.isFileWritingInAppendMode()) {
@@ -163,8 +161,7 @@ public class FileIOHandler {
       @Override
       public void run() {
         try {
-          File file = null;
-          file = new File(fileName);
+          File file = new File(fileName);
           try (FileWriter fileWriter = new FileWriter(file)) {
             fileWriter.write(status);
           }
