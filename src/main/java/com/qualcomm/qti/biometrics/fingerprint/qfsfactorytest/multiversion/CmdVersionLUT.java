@@ -84,8 +84,7 @@ public class CmdVersionLUT {
         mCmdVersionTable.put(354, new CmdVersion(-1, -1));   // QFP_REQ_TA_PREPARE_CALIB_DATA
         mCmdVersionTable.put(355, new CmdVersion(-1, -1));   // QFP_REQ_TA_SET_CALIB_DATA
         mCmdVersionTable.put(356, new CmdVersion(-1, -1));   // QFP_REQ_TA_CALIB_STEP
-        // The literal 1 here equals QFP_CMD_VERSION_V1; the same holds for 379.
-        mCmdVersionTable.put(357, new CmdVersion(1, 1));   // QFP_REQ_TA_NAVIGATE
+        mCmdVersionTable.put(357, new CmdVersion(QFP_CMD_VERSION_V1, QFP_CMD_VERSION_V1));   // QFP_REQ_TA_NAVIGATE
         mCmdVersionTable.put(358, new CmdVersion(-1, -1));   // QFP_REQ_TA_ENROLL_STEP
         mCmdVersionTable.put(359, new CmdVersion(-1, -1));   // QFP_REQ_TA_REGISTRY_HOOK
         mCmdVersionTable.put(360, new CmdVersion(-1, -1));   // QFP_REQ_TA_SET_CALIB_INI
@@ -107,7 +106,7 @@ public class CmdVersionLUT {
         mCmdVersionTable.put(376, new CmdVersion(-1, -1));   // QFP_REQ_TA_ENROLL_TOUCHUP_STEP
         mCmdVersionTable.put(377, new CmdVersion(-1, -1));   // QFP_REQ_TA_AUTHENTICATE_ENROLL
         mCmdVersionTable.put(378, new CmdVersion(-1, -1));   // QFP_REQ_TA_FORCE_ENROLL_ENABLED
-        mCmdVersionTable.put(379, new CmdVersion(1, 1));   // QFP_REQ_TA_EVENT_END_NAVIGATION
+        mCmdVersionTable.put(379, new CmdVersion(QFP_CMD_VERSION_V1, QFP_CMD_VERSION_V1));   // QFP_REQ_TA_EVENT_END_NAVIGATION
 
         // Ids from 1101 up form a second block, apart from the 300-379 range above.
         mCmdVersionTable.put(1101, new CmdVersion(QFP_CMD_VERSION_V2, QFP_CMD_VERSION_V2));   // QFP_REQ_FT_ENTER_LTF

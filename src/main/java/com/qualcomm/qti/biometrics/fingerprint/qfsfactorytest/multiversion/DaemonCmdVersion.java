@@ -30,7 +30,7 @@ public class DaemonCmdVersion implements Runnable {
             // The request is two little-endian ints, 8 bytes in all.
             ByteBuffer inBuf = ByteBuffer.allocate(8);// TP_GET_CMD_VERSION
             inBuf.order(ByteOrder.LITTLE_ENDIAN);
-            inBuf.putInt(0x19F);
+            inBuf.putInt(CmdId.QFP_CMD_GET_DAEMON_CMD_VERSIONS);
             inBuf.putInt(1);
 
             byte[] responseBuffer = iQfpExtendedSession.processRequest(inBuf.array());
