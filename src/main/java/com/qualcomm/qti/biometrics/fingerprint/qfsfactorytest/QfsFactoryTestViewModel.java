@@ -929,7 +929,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     // exceed the array length. A count of 0 records no per-region params.
                     for (int i = 0; i < iqTestResult.getNumRegion(); i++) {
                         paramList.add(new Param("SNR", Double.toString(iqTestResult.getSnrRegions()[i].getSnr1()), Double.toString(IqTest.THRESHOLD_MIN_IQ_SNR), Result.PASS));
-                        paramList.add(new Param("DSNR", Double.toString(iqTestResult.getSnrRegions()[i].getDelta1()), Double.toString(0.0), Result.PASS));
+                        paramList.add(new Param("DSNR", Double.toString(iqTestResult.getSnrRegions()[i].getDelta1()), Double.toString(IqTest.THRESHOLD_MIN_IQ_CG_DSNR), Result.PASS));
                         paramList.add(new Param("Signal", Double.toString(iqTestResult.getSnrRegions()[i].getSignal()), Double.toString(IqTest.THRESHOLD_MIN_IQ_SIGNAL), Result.PASS));
                         paramList.add(new Param("Noise", Result.PASS, Double.toString(iqTestResult.getSnrRegions()[i].getNoise()), Double.toString(IqTest.THRESHOLD_MAX_IQ_NOISE)));
                     }
@@ -955,7 +955,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
                     paramList.add(new Param("Coverage", Double.toString(iqTestResult.getCoverage()), Double.toString(IqTest.THRESHOLD_MIN_IQ_COVERAGE), performThresholdChecksDouble(iqTestResult.getCoverage(), IqTest.THRESHOLD_MIN_IQ_COVERAGE, Double.MAX_VALUE, true, false)));
                     for (int i = 0; i < iqTestResult.getNumRegion(); i++) {
                         paramList.add(new Param("SNR", Double.toString(iqTestResult.getSnrRegions()[i].getSnr1()), Double.toString(IqTest.THRESHOLD_MIN_IQ_SNR), performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getSnr1(), IqTest.THRESHOLD_MIN_IQ_SNR, Double.MAX_VALUE, true, false)));
-                        paramList.add(new Param("DSNR", Double.toString(iqTestResult.getSnrRegions()[i].getDelta1()), Double.toString(0.0), performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getDelta1(), 0.0, Double.MAX_VALUE, true, false)));
+                        paramList.add(new Param("DSNR", Double.toString(iqTestResult.getSnrRegions()[i].getDelta1()), Double.toString(IqTest.THRESHOLD_MIN_IQ_CG_DSNR), performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getDelta1(), IqTest.THRESHOLD_MIN_IQ_CG_DSNR, Double.MAX_VALUE, true, false)));
                         paramList.add(new Param("Signal", Double.toString(iqTestResult.getSnrRegions()[i].getSignal()), Double.toString(IqTest.THRESHOLD_MIN_IQ_SIGNAL), performThresholdChecksDouble(iqTestResult.getSnrRegions()[i].getSignal(), IqTest.THRESHOLD_MIN_IQ_SIGNAL, Double.MAX_VALUE, true, false)));
                         // Double.MIN_VALUE is the smallest positive double, not the most negative.
                         // The minimum is ignored anyway because only the maximum 0.52 is checked.
