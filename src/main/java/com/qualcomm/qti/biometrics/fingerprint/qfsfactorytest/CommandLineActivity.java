@@ -500,7 +500,6 @@ public class CommandLineActivity extends AppCompatActivity {
                     currentTestName = "aline_bg";
                     logTestStarted(currentTestName);
                     textViewStatus.setText("Starting " + currentTestName + " test");
-                    bundle = getIntent().getExtras();
                     runAlineBgTest();
                     break;
                 default:

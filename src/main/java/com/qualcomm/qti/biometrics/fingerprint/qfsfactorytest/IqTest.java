@@ -321,13 +321,9 @@ public class IqTest extends TestInitDeinit implements Runnable {
      * Only the lower bound applies, because !CHECK_UPPER_LIMIT passes false.
      */
     private boolean performSnrThresholdChecks(double snr) {
-        boolean result = true;
-
-        result &= performThresholdChecksDouble("SNR", snr, THRESHOLD_MIN_IQ_SNR,
+        return performThresholdChecksDouble("SNR", snr, THRESHOLD_MIN_IQ_SNR,
                 THRESHOLD_MAX_IQ_SNR,
                 CHECK_LOWER_LIMIT, !CHECK_UPPER_LIMIT);
-
-        return result;
     }
 
     private boolean isIqValueWithinThreshold() {
