@@ -53,15 +53,15 @@ public class RectangleView extends View {
                 paint);
     }
 
-    public void setSensorLocation(float startX, float startY, float width, float height, int dyOffset) {
+    public void setSensorLocation(float startX, float startY, float endX, float endY, int dyOffset) {
         // The rectangle is drawn in view coordinates, offset by the padding;
         // the view itself is moved to the sensor's start position.
         this.topLeftX = PADDING_TOP_LEFT_X;
         this.topLeftY = PADDING_TOP_LEFT_Y;
-        // Example: startX 100 and width 300 give botRightX 202, a 200 px wide box starting at x =
+        // Example: startX 100 and endX 300 give botRightX 202, a 200 px wide box starting at x =
         // 2.
-        this.botRightX = width - startX + PADDING_TOP_LEFT_X;
-        this.botRightY = height - startY + PADDING_TOP_LEFT_Y;
+        this.botRightX = endX - startX + PADDING_TOP_LEFT_X;
+        this.botRightY = endY - startY + PADDING_TOP_LEFT_Y;
 
         this.setX(startX);
         // dyOffset moves the view up by that many pixels.
