@@ -132,12 +132,15 @@ public class HalStandIn extends IQfpExtendedFingerprint.Stub {
         return pixels;
     }
 
-    /** A cancellation signal whose cancel() ends the capture it was returned for. */
+    /**
+     * A cancellation signal whose cancel() ends the capture it was returned for. It waits for a
+     * frame being sent, so that no frame follows its return.
+     */
     private static class Capture extends IQfpExtendedCancellationSignal.Stub {
         volatile boolean cancelled;
 
         @Override
-        public void cancel() {
+        public synchronized void cancel() {
             cancelled = true;
         }
 
@@ -465,10 +468,15 @@ public class HalStandIn extends IQfpExtendedFingerprint.Stub {
                             .putLong(frameNumber).putInt(1).putInt(width / 2).putInt(height / 2)
                             .putInt(0).putInt(0).putInt(width).putInt(height).putInt(8);
                     record.put(frame(width, height, frameNumber++));
-                    try {
-                        callback.onCaptureImage(0, 0, 1, record.array());
-                    } catch (android.os.RemoteException e) {
-                        return;
+                    synchronized (capture) {
+                        if (capture.cancelled) {
+                            return;
+                        }
+                        try {
+                            callback.onCaptureImage(0, 0, 1, record.array());
+                        } catch (android.os.RemoteException e) {
+                            return;
+                        }
                     }
                 }
             }, "HalStandIn-capture").start();
