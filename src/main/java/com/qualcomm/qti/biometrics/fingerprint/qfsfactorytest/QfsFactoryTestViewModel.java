@@ -1622,18 +1622,20 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
      * then, and decreaseTestCount copies whatever value it holds at that moment.
      */
     private void getQfsVersionInfo() {
-        VersionInfo versionInfo = new VersionInfo(iQfpExtendedSession, this);
-        ExecutorService versionInfoExecutor = Executors.newFixedThreadPool(NUM_THREADS);
-        versionInfoExecutor.execute(versionInfo);
-        versionInfoExecutor.shutdown();
+        executeOnce(new VersionInfo(iQfpExtendedSession, this));
     }
 
     private void getSensorId() {
-        DeviceSensorId deviceSensorId = new DeviceSensorId(iQfpExtendedSession, this,
-                this);
-        ExecutorService deviceSensorIdExecutor = Executors.newFixedThreadPool(NUM_THREADS);
-        deviceSensorIdExecutor.execute(deviceSensorId);
-        deviceSensorIdExecutor.shutdown();
+        executeOnce(new DeviceSensorId(iQfpExtendedSession, this, this));
+    }
+
+    /**
+     * Runs the request on a single-thread pool of its own, which ends once the request is done.
+     */
+    private static void executeOnce(Runnable request) {
+        ExecutorService executor = Executors.newFixedThreadPool(NUM_THREADS);
+        executor.execute(request);
+        executor.shutdown();
     }
 
     /**
@@ -1752,10 +1754,7 @@ public class QfsFactoryTestViewModel extends AndroidViewModel implements TestCom
      */
     public void getDaemonCmdVersions() {
 
-        DaemonCmdVersion daemonCmdVersion = new DaemonCmdVersion(iQfpExtendedSession, this);
-        ExecutorService daemonCmdVersionExecutor = Executors.newFixedThreadPool(NUM_THREADS);
-        daemonCmdVersionExecutor.execute(daemonCmdVersion);
-        daemonCmdVersionExecutor.shutdown();
+        executeOnce(new DaemonCmdVersion(iQfpExtendedSession, this));
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
