@@ -72,15 +72,13 @@ public class VersionInfo implements Runnable {
                 Log.e(LOG_TAG, "Getting qfs version info failed with status: " + status);
                 qfsVersionResult.setSuccess(false);
             }
-            // If the remote call throws or a NullPointerException occurs, the catch logs it and
-            // calls the callback with success false.
-            requestCompletionCallback.onRequestFinish(qfsVersionResult);
         } catch (NullPointerException e) {
             Log.e(LOG_TAG, "NullPointer Exception: " + e);
-            requestCompletionCallback.onRequestFinish(qfsVersionResult);
         } catch (RemoteException e) {
             Log.e(LOG_TAG, "Remote Exception " + e);
-            requestCompletionCallback.onRequestFinish(qfsVersionResult);
         }
+        // Reached on every path; after a RemoteException or a NullPointerException success stays
+        // false.
+        requestCompletionCallback.onRequestFinish(qfsVersionResult);
     }
 }
