@@ -209,9 +209,12 @@ public class HalStandIn extends IQfpExtendedFingerprint.Stub {
                 return;
             }
             intr2NodeSeen = node;
-            if (intr2FollowsPull() && node.startsWith("1")) {
+            if (!intr2FollowsPull()) {
+                return;
+            }
+            if (node.startsWith("1")) {
                 intr2Pin = 1;
-            } else if (intr2FollowsPull() && (node.startsWith("3") || node.startsWith("0"))) {
+            } else if (node.startsWith("3") || node.startsWith("0")) {
                 intr2Pin = 0;
             }
         }
